@@ -1,0 +1,10 @@
+package com.caldelia.tagitams.interfaces;
+
+/**
+ * Passes one EPC String to the implementer for encoding.
+ */
+public interface PassEncodeEPC {
+
+    public void passEpcForEncode(String epc);
+
+}

@@ -1,0 +1,8 @@
+package com.caldelia.tagitams.interfaces;
+
+/**
+ * Signals a successful write. It carries no data.
+ */
+public interface PassWriteSuccess {
+    public void passWriteSuccess();
+}

@@ -1,0 +1,8 @@
+package com.caldelia.tagitams.interfaces;
+
+/**
+ * Reports whether everything is now selected (true) or not.
+ */
+public interface SelectAllData {
+    void selectAllStatus(boolean allSelected);
+}

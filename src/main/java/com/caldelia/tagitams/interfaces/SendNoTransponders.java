@@ -1,0 +1,7 @@
+package com.caldelia.tagitams.interfaces;
+
+/**
+ * Signals that no transponder was found. It carries no data.
+ */
+public interface SendNoTransponders {  void sendNoTransponder();
+}

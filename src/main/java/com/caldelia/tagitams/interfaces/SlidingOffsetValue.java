@@ -1,0 +1,10 @@
+package com.caldelia.tagitams.interfaces;
+
+/**
+ * Passes a float sliding offset to the implementer.
+ */
+public interface SlidingOffsetValue {
+
+    public void getslidingoffsetvalue(float offset);
+
+}

@@ -1,0 +1,10 @@
+package com.caldelia.tagitams.interfaces;
+
+/**
+ * A single no-argument call that clears the encode list.
+ */
+public interface clearEncodeList {
+
+    void clearEncode();
+
+}
