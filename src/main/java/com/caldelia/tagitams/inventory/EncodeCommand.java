@@ -81,7 +81,7 @@ public class EncodeCommand extends AsciiSelfResponderCommandBase {
         commandLine.append(" -x" +
                 " -da " + encodeTag +
                 " -db epc -do 0002 -dl 06" +
-                " -sd " + readTag + " -sb epc 0-so 0020 -sl 60");
+                " -sd " + readTag + " -sb epc -so 0020 -sl 60");
 
 
     }

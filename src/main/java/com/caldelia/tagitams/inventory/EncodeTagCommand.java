@@ -99,7 +99,7 @@ public class EncodeTagCommand extends AsciiSelfResponderCommandBase {
         commandLine.append(" -x" +
                 " -da " + new_hex +
                 " -db epc -do 0002 -dl 06" +
-                " -sd " + old_hex + " -sb epc 0-so 0020 -sl 60");
+                " -sd " + old_hex + " -sb epc -so 0020 -sl 60");
 
     }
 }

@@ -84,7 +84,7 @@ public class CameraEncodeTagCommand extends AsciiSelfResponderCommandBase {
 
         // Values come from the static fields at build time, so they must be set before the command
         // is sent.
-        commandLine.append(" -x -da " + new_hex + " -db epc -do 0002 -dl 06 -sd " + old_hex + " -sb epc 0-so 0020 -sl 60");
+        commandLine.append(" -x -da " + new_hex + " -db epc -do 0002 -dl 06 -sd " + old_hex + " -sb epc -so 0020 -sl 60");
         System.out.println("command=" + commandLine.toString());
 
     }
