@@ -26,7 +26,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.caldelia.tagitams.R;
 import com.caldelia.tagitams.databases.AMSValueDAO;
 import com.caldelia.tagitams.fragments.MissingAllFragment;
-import com.caldelia.tagitams.fragments.MissingCategoryFragment;
+import com.caldelia.tagitams.fragments.CategoryFragment;
 import com.caldelia.tagitams.holders.CloudHolder;
 import com.caldelia.tagitams.holders.DatabaseTotalColumn;
 import com.caldelia.tagitams.interfaces.SelectAllData;
@@ -119,7 +119,7 @@ public class MissingTabsActivity extends FragmentActivity {
         // same indices.
         FragmentPagerItems pages = new FragmentPagerItems(this);
         pages.add(FragmentPagerItem.of("All", MissingAllFragment.class));
-        pages.add(FragmentPagerItem.of("Category", MissingCategoryFragment.class));
+        pages.add(FragmentPagerItem.of("Category", CategoryFragment.class));
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         viewPager.setAdapter(adapter);
@@ -215,7 +215,7 @@ public class MissingTabsActivity extends FragmentActivity {
                 // The Category tab has no select-all or filter, so those controls are hidden. The
                 // flipper is forced back to child 0 if child 1 was showing.
                 if(i==1) {
-                    MissingCategoryFragment fragment=(MissingCategoryFragment)viewPager.getAdapter().instantiateItem(viewPager,viewPager.getCurrentItem());
+                    CategoryFragment fragment=(CategoryFragment)viewPager.getAdapter().instantiateItem(viewPager,viewPager.getCurrentItem());
                     if(fragment!=null && fragment.isVisible()){
                         // The fragment's onResume() is called directly so its data reloads each
                         // time this tab is selected.

@@ -53,6 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -545,7 +546,7 @@ public class AssetIdentificationFragment extends Fragment implements View.OnClic
             sheet1_style.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
 
             Font sheet1_Font = workbook.createFont();
-            sheet1_Font.setFontName(Font.FONT_ARIAL);
+            sheet1_Font.setFontName(HSSFFont.FONT_ARIAL);
             sheet1_Font.setFontHeightInPoints((short) 11);
             sheet1_Font.setBoldweight(Font.BOLDWEIGHT_BOLD);
             sheet1_style.setFont(sheet1_Font);

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.caldelia.tagitams.R;
 import com.caldelia.tagitams.activities.MissingCategoyDetailActivity;
 import com.caldelia.tagitams.adapters.MissingCategoryAdapter;
+import com.caldelia.tagitams.databases.AMSValueDAO;
 import com.caldelia.tagitams.holders.CategoryHolder;
 import com.caldelia.tagitams.holders.CloudHolder;
 
@@ -85,8 +86,11 @@ public class CategoryFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A fresh adapter over the same list redraws the rows with its current contents.
-		// missing_list is already set because onViewCreated runs before onResume.
+		// The missing categories are read again from the database, and a fresh adapter over the
+		// same list redraws the rows. missing_list is already set because onViewCreated runs
+		// before onResume.
+		categorizedTagListmiss.clear();
+		categorizedTagListmiss.addAll(AMSValueDAO.getInstance().getMissingCategories());
 		missingadap = new MissingCategoryAdapter(getActivity(),
 				R.id.missing_category_tag, categorizedTagListmiss);
 

@@ -23,7 +23,7 @@ public class TranferRequestHolder {
     /**
      * Starts as null, not as an empty list. Callers must check before iterating.
      */
-    private List<TransferRequestAssetDetailHolder> list = null;
+    private List<AMSTransferDetailHolder> list = null;
 
 
 
@@ -54,14 +54,14 @@ public class TranferRequestHolder {
     /**
      * Returns the stored list itself, so changes made by a caller are seen here.
      */
-    public List<TransferRequestAssetDetailHolder> getList() {
+    public List<AMSTransferDetailHolder> getList() {
         return list;
     }
 
     /**
      * Stores the passed list, which may be null, with no copy.
      */
-    public void setList(List<TransferRequestAssetDetailHolder> list) {
+    public void setList(List<AMSTransferDetailHolder> list) {
         this.list = list;
     }
 
