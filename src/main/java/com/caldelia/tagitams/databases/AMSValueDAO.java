@@ -38,7 +38,7 @@ import java.util.Set;
  * call. Several query prefixes below end in " = " or " LIMIT " and are completed by the calling
  * method.
  */
-public class AMSValueDAO implements AMSDataBaseInterface {
+public class AMSValueDAO implements AMSDataBaseInterface, AMSValueDAOInterface {
 	
 	private static AMSValueDAO instance;
 	private AMSDBHelpers dbHelper = AMSDBHelpers.getInstance();
