@@ -213,15 +213,6 @@ public class AmsStore {
         return null;
     }
 
-    JsonObject assetByTag(String epc) {
-        if (empty(epc)) return null;
-        for (JsonElement e : assets) {
-            JsonObject a = e.getAsJsonObject();
-            if (same(str(a, "TagId"), epc)) return a;
-        }
-        return null;
-    }
-
     JsonObject assetById(int id) {
         for (JsonElement e : assets) {
             if (num(e.getAsJsonObject(), "AssetId") == id) return e.getAsJsonObject();
@@ -251,6 +242,17 @@ public class AmsStore {
         a.addProperty("Image", "");
         assets.add(a);
         return a;
+    }
+
+    /** The tag code TagitEncrypt reads back as this text: 16 characters ('?'-padded), 6 bits each, as 24 hex digits. */
+    static String epc(String text) {
+        String table = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ [\\]^_{|}~!#$%&()*+,-./:;?@=";
+        java.math.BigInteger bits = java.math.BigInteger.ZERO;
+        for (int i = 0; i < 16; i++) {
+            int index = table.indexOf(i < text.length() ? text.charAt(i) : '?');
+            bits = bits.shiftLeft(6).add(java.math.BigInteger.valueOf(Math.max(index, 0)));
+        }
+        return String.format("%24s", bits.toString(16).toUpperCase()).replace(' ', '0');
     }
 
     static void put(JsonObject o, String key, String value) {

@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AmsStubServer {
-    private static final String PREFIX = "/api/AssetManagement/";
+    private static final String PREFIX = "api/AssetManagement/";
     /** Uploaded images are served from here; the image addresses in replies point here. */
     private static final String IMAGES = "/AssetImages/";
 
@@ -61,10 +61,6 @@ public class AmsStubServer {
         return server.getAddress().getPort();
     }
 
-    public AmsStore getStore() {
-        return store;
-    }
-
     public void stop() {
         server.stop(0);
     }
@@ -78,7 +74,7 @@ public class AmsStubServer {
 
     /** One request: the endpoint name, query parameters (keys lower-cased) and the raw body. */
     static class Req {
-        String name, method, contentType, host;
+        String name, contentType, host;
         Map<String, String> query = new LinkedHashMap<>();
         byte[] body;
 
@@ -105,7 +101,8 @@ public class AmsStubServer {
     private void handle(HttpExchange ex) throws IOException {
         Resp resp;
         try {
-            String path = ex.getRequestURI().getRawPath();
+            // Taken from the raw text, since a base URL typed with a trailing slash sends "//api/...".
+            String path = ex.getRequestURI().toString().split("\\?")[0];
             int at = path.indexOf(PREFIX);
             if (path.startsWith(IMAGES)) {
                 byte[] img;
@@ -119,7 +116,6 @@ public class AmsStubServer {
             } else {
                 Req req = new Req();
                 req.name = path.substring(at + PREFIX.length());
-                req.method = ex.getRequestMethod();
                 req.contentType = ex.getRequestHeaders().getFirst("Content-Type");
                 req.host = ex.getRequestHeaders().getFirst("Host");
                 req.query = parseForm(ex.getRequestURI().getRawQuery());
@@ -195,6 +191,24 @@ public class AmsStubServer {
                 return sendOrReceive(user, r);
             case "compareitemhistory":
                 return compareItemHistory(r);
+            case "getmasters":
+                return getMasters(user);
+            case "getstockfile":
+                return stockFile(user, r);
+            case "savestockverification":
+                return saveVerification(user, r);
+            case "getassetsforencoding":
+                return assetsForEncoding(user, r);
+            case "saveencode":
+                return saveEncode(user, r);
+            case "checktransferassets":
+                return checkTransfer(user, r);
+            case "stocktransfer":
+                return stockTransfer(user, r);
+            case "custodiantransfer":
+                return custodianTransfer(user, r);
+            case "savetransferrequest":
+                return saveTransferRequest(user, r);
             default:
                 return new Resp(404, msg(false, "No action " + r.name).toString());
         }
@@ -358,8 +372,8 @@ public class AmsStubServer {
             return ok(msg(false, parentType + " " + parent + " not found"));
         if (store.master(type, name) != null) return ok(msg(false, type + " " + name + " already exists"));
         JsonObject m = store.addMaster(type, name, parent);
-        for (String k : new String[]{"Designation", "Email", "Mobile"}) {
-            if (type.equals("Custodian")) AmsStore.put(m, k, AmsStore.str(b, k));
+        if (type.equals("Custodian")) {
+            for (String k : new String[]{"Designation", "Email", "Mobile"}) AmsStore.put(m, k, AmsStore.str(b, k));
         }
         return ok(msg(true, type + " added", "MasterDownload", masterDownload(user, false)));
     }
@@ -413,9 +427,8 @@ public class AmsStubServer {
      * its category and sub-category ids and a running number.
      */
     private Resp addIdentified(JsonObject user, Req r) {
-        JsonObject tran = store.transactions.get(r.q("TranId"));
-        if (tran == null || !AmsStore.same(AmsStore.str(tran, "UserKey"), userKey(user)))
-            return ok(msg(false, "Unknown transaction " + r.q("TranId")));
+        JsonObject tran = transaction(user, r.q("TranId"));
+        if (tran == null) return ok(msg(false, "Unknown transaction " + r.q("TranId")));
         JsonArray sent = array(json(r), "assets");
         if (sent.size() == 0) return ok(msg(false, "No assets to add"));
         JsonArray kept = tran.getAsJsonArray("Assets");
@@ -476,15 +489,21 @@ public class AmsStubServer {
         return ok(out);
     }
 
-    /** The identified assets of one transaction (EncodeListHolder rows); unknown id gives []. */
+    /** An identification transaction of this user, or null. */
+    JsonObject transaction(JsonObject user, String id) {
+        JsonObject t = id == null ? null : store.transactions.get(id);
+        return t != null && AmsStore.same(AmsStore.str(t, "UserKey"), userKey(user)) ? t : null;
+    }
+
+    /** The identified assets of one of the user's transactions (EncodeListHolder rows); unknown id gives []. */
     private Resp identificationDetails(JsonObject user, Req r) {
-        JsonObject t = store.transactions.get(AmsStore.first(obj("a", r.q("TransId"), "b", r.q("TranId")), "a", "b"));
+        JsonObject t = transaction(user, r.q("TransId"));
         return ok(t == null ? new JsonArray() : t.getAsJsonArray("Assets"));
     }
 
     /** Replaces one identified asset (matched by Id) in a transaction and updates its registered asset. */
     private Resp updateIdentified(JsonObject user, Req r) {
-        JsonObject t = store.transactions.get(r.q("TranId"));
+        JsonObject t = transaction(user, r.q("TranId"));
         JsonObject sent = body(r);
         if (t == null) return new Resp(404, msg(false, "Unknown transaction " + r.q("TranId")).toString());
         JsonArray list = t.getAsJsonArray("Assets");
@@ -652,10 +671,11 @@ public class AmsStubServer {
             row.addProperty(send ? "SendRemarks" : "RcvdRemarks", AmsStore.str(b, "Remarks"));
             if (!send) {
                 JsonObject a = store.asset(AmsStore.str(row, "AssetCode"));
-                for (String k : new String[]{"Location", "Building", "Floor", "Room", "Custodian"}) {
+                for (String k : new String[]{"Location", "Building", "Floor", "Room"}) {
                     String v = AmsStore.str(q, "To_" + k);
-                    if (v != null) a.addProperty(k, v);
+                    a.addProperty(k, v == null ? "" : v);
                 }
+                if (!any(AmsStore.str(q, "To_Custodian"))) a.addProperty("Custodian", AmsStore.str(q, "To_Custodian"));
             }
         }
         return ok(msg(true, rows.size() + " asset(s) " + (send ? "sent" : "received")));
@@ -685,9 +705,8 @@ public class AmsStubServer {
             for (JsonObject v : takes) {
                 String status = contains(v, "Found", c.getAsString()) ? "Found"
                         : contains(v, "Missing", c.getAsString()) ? "Missing" : "-";
-                JsonObject remarks = v.getAsJsonObject("Remarks");
                 details.add(obj("date", AmsStore.str(v, "Date"), "status", status,
-                        "remarks", remarks == null ? "" : AmsStore.str(remarks, c.getAsString()),
+                        "remarks", "", // the verification upload carries no remarks
                         "uname", AmsStore.str(v, "User")));
             }
             list.add(obj("ic", c.getAsString(), "details", details));
@@ -709,6 +728,243 @@ public class AmsStubServer {
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    // ---- MainActivity: masters, stock verification, encoding, transfers ----
+
+    /** "No <name>", "All" and empty filter values mean "not chosen". */
+    static boolean any(String v) {
+        return v == null || v.trim().isEmpty() || v.equalsIgnoreCase("All") || v.toLowerCase().startsWith("no ");
+    }
+
+    /** True when the asset's field equals the filter value, or the filter is not chosen. */
+    static boolean matches(JsonObject a, String key, String v) {
+        return any(v) || AmsStore.same(AmsStore.str(a, key), v);
+    }
+
+    /** The asset key behind a mapped column name, e.g. CustodianName -> Custodian, Column7 -> Column7. */
+    static String assetKey(String columnName) {
+        if (columnName == null) return null;
+        switch (columnName) {
+            case "CategoryName": case "SubCategoryName": case "LocationName": case "BuildingName":
+            case "FloorName": case "DepartmentName": case "CustodianName":
+                return columnName.substring(0, columnName.length() - 4);
+            default:
+                return columnName;
+        }
+    }
+
+    /** GetMasters: ValueHolder lists (ID, OID, Name, Code = the parent's code), custodians, the client's labels. */
+    private Resp getMasters(JsonObject user) {
+        JsonObject out = new JsonObject();
+        for (String type : new String[]{"Category", "SubCategory", "Location", "Building", "Floor"}) {
+            JsonArray list = new JsonArray();
+            for (JsonObject m : store.visibleMasters(user, type)) {
+                String parentType = type.equals("SubCategory") ? "Category" : type.equals("Building") ? "Location"
+                        : type.equals("Floor") ? "Building" : null;
+                JsonObject parent = parentType == null ? m : store.master(parentType, AmsStore.str(m, "Mapping"));
+                list.add(obj("ID", AmsStore.str(m, "Id"), "OID", AmsStore.str(m, "Oid"), "Name", AmsStore.str(m, "Name"),
+                        "Code", parent == null ? "" : AmsStore.str(parent, "Id")));
+            }
+            out.add(type, list);
+        }
+        JsonArray custodians = new JsonArray();
+        for (JsonObject m : store.visibleMasters(user, "Custodian")) {
+            JsonObject dept = store.master("Department", AmsStore.str(m, "Mapping"));
+            custodians.add(obj("Description", AmsStore.str(m, "Name"), "ID", AmsStore.str(m, "Id"),
+                    "Code", dept == null ? "" : AmsStore.str(dept, "Id")));
+        }
+        out.add("Custodian", custodians);
+        JsonObject labels = store.client(user).getAsJsonObject("Labels");
+        for (String k : new String[]{"Location", "Building", "Floor", "Room", "Dispose"}) {
+            out.addProperty(k.toLowerCase() + "_name", AmsStore.str(labels, k));
+        }
+        return ok(out);
+    }
+
+    /** GetStockFile: the user's assets at Location/Building/Floor whose code starts with AssetCode (AMSHolder rows). */
+    private Resp stockFile(JsonObject user, Req r) {
+        String column = null;
+        for (JsonElement e : store.client(user).getAsJsonArray("Mapping")) {
+            if (AmsStore.same(AmsStore.str(e.getAsJsonObject(), "Id"), r.q("Column")))
+                column = assetKey(AmsStore.str(e.getAsJsonObject(), "ColumnName"));
+        }
+        String prefix = r.q("AssetCode") == null ? "" : r.q("AssetCode");
+        JsonArray out = new JsonArray();
+        for (JsonObject a : store.assetsOf(user)) {
+            if (matches(a, "Location", r.q("Location")) && matches(a, "Building", r.q("Building"))
+                    && matches(a, "Floor", r.q("Floor")) && AmsStore.str(a, "AssetCode").startsWith(prefix)
+                    && (column == null || AmsStore.same(AmsStore.str(a, column), r.q("Value")))) {
+                JsonObject o = view(a, "AssetId", "AssetCode", "SerialNo", "AssetDescription", "Category", "SubCategory",
+                        "Price", "DeliveryDate", "AssignDate", "Floor", "Building", "Location", "Room", "Department",
+                        "Custodian", "SupplierName", "Quantity");
+                o.addProperty("Image", imageUrl(r, AmsStore.str(a, "Image")));
+                o.addProperty("Status", AmsStore.bool(a, "Transferrable") ? "1" : "0");
+                o.addProperty("Active", "1");
+                out.add(o);
+            }
+        }
+        return ok(out);
+    }
+
+    static List<String> codes(JsonObject b, String key) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : array(b, key)) {
+            String c = e.isJsonObject() ? AmsStore.str(e.getAsJsonObject(), "AssetCode") : e.getAsString();
+            if (!AmsStore.empty(c)) out.add(c);
+        }
+        return out;
+    }
+
+    /** SaveStockVerification: records the stock take (Found/Missing/Extra/Mismatch codes) for its location. */
+    private Resp saveVerification(JsonObject user, Req r) {
+        JsonObject b = body(r);
+        JsonArray filters = array(b, "Filters");
+        String location = filters.size() == 0 ? null : AmsStore.str(filters.get(0).getAsJsonObject(), "Location");
+        if (AmsStore.empty(location)) return ok(msg(false, "No location in the filters"));
+        JsonObject v = obj("User", userKey(user), "Location", location, "Date", now(),
+                "Filters", filters, "TimeTaken", AmsStore.str(b, "TimeTaken"));
+        for (String k : new String[]{"Found", "Missing", "Extra", "Mismatch"}) v.add(k, AmsStore.strings(codes(b, k)));
+        for (String c : codes(b, "Found")) {
+            JsonObject a = store.asset(c);
+            if (a != null) a.addProperty("LastVerified", AmsStore.str(v, "Date"));
+        }
+        store.verifications.add(v);
+        return ok(msg(true, "Stock verification saved: " + codes(b, "Found").size() + " found, "
+                + codes(b, "Missing").size() + " missing"));
+    }
+
+    /** GetAssetsForEncoding: the user's assets not yet encoded that match every chosen filter (EncodeListHolder rows). */
+    private Resp assetsForEncoding(JsonObject user, Req r) {
+        String column = assetKey(r.q("Column"));
+        JsonArray out = new JsonArray();
+        for (JsonObject a : store.assetsOf(user)) {
+            boolean ok = AmsStore.empty(AmsStore.str(a, "TagId"))
+                    && (column == null || AmsStore.empty(r.q("Value")) || AmsStore.same(AmsStore.str(a, column), r.q("Value")));
+            for (String k : new String[]{"Category", "SubCategory", "Location", "Building", "Floor", "Department", "TagType"}) {
+                ok &= matches(a, k, r.q(k));
+            }
+            if (ok) {
+                JsonObject o = encodeView(r, a);
+                o.addProperty("IsEncoded", false);
+                out.add(o);
+            }
+        }
+        return ok(out);
+    }
+
+    /** SaveEncode: the encoded rows get the tag id the reader wrote (client key + asset code, THS encoded). */
+    private Resp saveEncode(JsonObject user, Req r) {
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonElement e : array(json(r), "")) {
+            JsonObject a = store.asset(AmsStore.str(e.getAsJsonObject(), "AssetCode"));
+            if (a == null) return ok(msg(false, "Asset " + AmsStore.str(e.getAsJsonObject(), "AssetCode") + " not found"));
+            done.add(a);
+        }
+        if (done.isEmpty()) return ok(msg(false, "No encoded assets"));
+        String key = AmsStore.str(store.client(user), "ClientKey");
+        for (JsonObject a : done) a.addProperty("TagId", AmsStore.epc((key == null ? "" : key) + AmsStore.str(a, "AssetCode")));
+        return ok(msg(true, done.size() + " asset(s) encoded"));
+    }
+
+    /** Whether an asset is at the FROM place (chosen parts only) and, when named, with the FROM custodian. */
+    static boolean atFrom(JsonObject a, JsonObject from) {
+        return matches(a, "Location", AmsStore.str(from, "From_Location")) && matches(a, "Building", AmsStore.str(from, "From_Building"))
+                && matches(a, "Floor", AmsStore.str(from, "From_Floor")) && matches(a, "Custodian", AmsStore.str(from, "From_Custodian"));
+    }
+
+    /** CheckTransferAssets: each known code as AMSTransferDetailHolder, Status 1 when transferrable and at the FROM side. */
+    private Resp checkTransfer(JsonObject user, Req r) {
+        JsonObject b = body(r);
+        boolean custodian = "Custodian".equalsIgnoreCase(r.q("Type"));
+        JsonObject from = b.deepCopy();
+        if (!custodian) from.remove("From_Custodian");
+        JsonArray out = new JsonArray();
+        for (String c : codes(b, "list")) {
+            JsonObject a = store.asset(c);
+            if (a == null) continue;
+            JsonObject o = view(a, "AssetCode", "Quantity", "AssetDescription", "Category", "SubCategory", "Price");
+            o.addProperty("Image", imageUrl(r, AmsStore.str(a, "Image")));
+            o.addProperty("Status", AmsStore.bool(a, "Transferrable") && store.allowed(user, AmsStore.str(a, "Location"))
+                    && atFrom(a, from) && (!custodian || !AmsStore.empty(AmsStore.str(from, "From_Custodian"))) ? 1 : 0);
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /** The assets behind the codes, or an error naming the first one that is unknown, not transferrable or not at FROM. */
+    private Object transferable(JsonObject user, List<String> codes, JsonObject from) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String c : codes) {
+            JsonObject a = store.asset(c);
+            if (a == null) return c + " is not a known asset";
+            if (!AmsStore.bool(a, "Transferrable")) return c + " is not transferrable";
+            if (!store.allowed(user, AmsStore.str(a, "Location")) || !atFrom(a, from)) return c + " is not at the FROM place";
+            out.add(a);
+        }
+        return out.isEmpty() ? "No assets" : out;
+    }
+
+    /** StockTransfer: moves the listed assets from the FROM place to the TO place. */
+    @SuppressWarnings("unchecked")
+    private Resp stockTransfer(JsonObject user, Req r) {
+        JsonObject b = body(r);
+        if (store.master("Location", AmsStore.str(b, "To_Location")) == null)
+            return ok(msg(false, "Unknown TO location " + AmsStore.str(b, "To_Location")));
+        JsonObject from = b.deepCopy();
+        from.remove("From_Custodian");
+        Object found = transferable(user, codes(b, "list"), from);
+        if (found instanceof String) return ok(msg(false, (String) found));
+        for (JsonObject a : (List<JsonObject>) found) {
+            for (String k : new String[]{"Location", "Building", "Floor", "Room"}) {
+                String v = AmsStore.str(b, "To_" + k);
+                a.addProperty(k, v == null ? "" : v);
+            }
+        }
+        return ok(msg(true, ((List<?>) found).size() + " asset(s) transferred to " + AmsStore.str(b, "To_Location")));
+    }
+
+    /** CustodianTransfer: gives each listed asset (CustodianTransferHolder rows) to its To_Custodian. */
+    @SuppressWarnings("unchecked")
+    private Resp custodianTransfer(JsonObject user, Req r) {
+        JsonArray rows = array(body(r), "list");
+        List<JsonObject> assets = new ArrayList<>();
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            if (store.master("Custodian", AmsStore.str(row, "To_Custodian")) == null)
+                return ok(msg(false, "Unknown custodian " + AmsStore.str(row, "To_Custodian")));
+            Object found = transferable(user, List.of(String.valueOf(AmsStore.str(row, "AssetCode"))), row);
+            if (found instanceof String) return ok(msg(false, (String) found));
+            assets.add(((List<JsonObject>) found).get(0));
+        }
+        if (assets.isEmpty()) return ok(msg(false, "No assets"));
+        for (int i = 0; i < assets.size(); i++) {
+            JsonObject to = store.master("Custodian", AmsStore.str(rows.get(i).getAsJsonObject(), "To_Custodian"));
+            assets.get(i).addProperty("Custodian", AmsStore.str(to, "Name"));
+            if (AmsStore.str(to, "Mapping") != null) assets.get(i).addProperty("Department", AmsStore.str(to, "Mapping"));
+        }
+        return ok(msg(true, assets.size() + " asset(s) given to their new custodian"));
+    }
+
+    /** SaveTransferRequest: opens a request for the listed assets at the FROM side, to be sent and received. */
+    @SuppressWarnings("unchecked")
+    private Resp saveTransferRequest(JsonObject user, Req r) {
+        JsonObject b = body(r);
+        if (store.master("Location", AmsStore.str(b, "To_Location")) == null)
+            return ok(msg(false, "Unknown TO location " + AmsStore.str(b, "To_Location")));
+        List<String> codes = codes(b, "list");
+        Object found = transferable(user, codes, b);
+        if (found instanceof String) return ok(msg(false, (String) found));
+        String id = String.format("REQ%04d", store.nextReqId++);
+        JsonObject q = obj("Reqid", id, "User", userKey(user), "Date", now(), "Reason", AmsStore.str(b, "Reason"));
+        for (String side : new String[]{"From_", "To_"}) {
+            for (String k : new String[]{"Location", "Building", "Floor", "Room", "Custodian"}) q.add(side + k, b.get(side + k));
+        }
+        JsonArray assets = new JsonArray();
+        for (String c : codes) assets.add(obj("AssetCode", c, "Quantity", 1, "IsSent", 0, "IsRcvd", 0));
+        q.add("Assets", assets);
+        store.requests.add(q);
+        return ok(msg(true, "Transfer request " + id + " saved for " + codes.size() + " asset(s)"));
     }
 
     // ---- multipart ----
