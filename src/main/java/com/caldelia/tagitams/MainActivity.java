@@ -604,7 +604,8 @@ public class MainActivity extends BaseActivity implements RunTimePermissionInter
         params.put("Building", building);
         params.put("Floor", floor);
         params.put("AssetCode", codes);
-        if (id != null) {
+        // An empty value filters nothing, so the column goes only with a value.
+        if (id != null && !UserUtils.isEmpty(val)) {
             params.put("Column", id);
             params.put("Value", val);
         }
@@ -949,7 +950,7 @@ public class MainActivity extends BaseActivity implements RunTimePermissionInter
         params.put("Floor", floor);
         params.put("Department", department);
         params.put("TagType", tagType);
-        if (mapped != null) {
+        if (mapped != null && !UserUtils.isEmpty(mapValue)) {
             params.put("Column", mapped);
             params.put("Value", mapValue);
         }
