@@ -170,7 +170,7 @@ public class BlueetoothScanActivity extends BluetoothActivity implements OnBtEve
 
     public void onBtScanCompleted() {
         if (bluetoothDevicesList.size()==0){
-            BluetoothDevicesHolder	bluetoothDevicesHolder=new BluetoothDevicesHolder("Not Found","","","",0);
+            BluetoothDevicesHolder	bluetoothDevicesHolder=new BluetoothDevicesHolder("Not Found",null,"","",0);
             bluetoothDevicesList.add(bluetoothDevicesHolder);
             blueToothDevicesListAdapter.notifyDataSetChanged();
         }

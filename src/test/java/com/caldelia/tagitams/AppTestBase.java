@@ -8,10 +8,13 @@ import android.os.Looper;
 
 import amsstub.AmsStubServer;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -59,5 +62,16 @@ public abstract class AppTestBase {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The class name of the next activity the given one started, or null. */
+    protected static String nextStartedClass(Activity activity) {
+        Intent intent = nextStarted(activity);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The title of the latest dialog, a SweetAlertDialog. */
+    protected static String sweetTitle() {
+        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
     }
 }
