@@ -436,7 +436,8 @@ public class AmsStubServer {
             JsonObject rec = e.getAsJsonObject().deepCopy();
             if (AmsStore.empty(AmsStore.str(rec, "Id"))) rec.addProperty("Id", "R" + store.nextRecordId++);
             rec.addProperty("TransId", AmsStore.str(tran, "TranId"));
-            rec.addProperty("IsAdded", 1);
+            // 0: still open for editing; the app's saved copy of a transaction lists only IsAdded 0 rows.
+            rec.addProperty("IsAdded", 0);
             JsonObject a = store.newAsset(newCode(rec));
             copyIdentified(rec, a);
             rec.addProperty("AssetId", AmsStore.num(a, "AssetId"));
@@ -501,7 +502,10 @@ public class AmsStubServer {
         return ok(t == null ? new JsonArray() : t.getAsJsonArray("Assets"));
     }
 
-    /** Replaces one identified asset (matched by Id) in a transaction and updates its registered asset. */
+    /**
+     * Replaces one identified asset in a transaction and updates its registered asset. Matched by
+     * AssetId when sent (rows the app reads back from its saved copy carry no Id), else by Id.
+     */
     private Resp updateIdentified(JsonObject user, Req r) {
         JsonObject t = transaction(user, r.q("TranId"));
         JsonObject sent = body(r);
@@ -509,7 +513,8 @@ public class AmsStubServer {
         JsonArray list = t.getAsJsonArray("Assets");
         for (int i = 0; i < list.size(); i++) {
             JsonObject old = list.get(i).getAsJsonObject();
-            if (!AmsStore.same(AmsStore.str(old, "Id"), AmsStore.str(sent, "Id"))) continue;
+            String key = AmsStore.num(sent, "AssetId") > 0 ? "AssetId" : "Id";
+            if (!AmsStore.same(AmsStore.str(old, key), AmsStore.str(sent, key))) continue;
             JsonObject rec = sent.deepCopy();
             for (String k : new String[]{"TransId", "IsAdded", "AssetId", "AssetCode"}) rec.add(k, old.get(k));
             list.set(i, rec);
@@ -556,14 +561,18 @@ public class AmsStubServer {
         return out.size() == 0 ? new Resp(417, msg(false, "No assets for tagging").toString()) : ok(out);
     }
 
-    /** ImageHolding rows (ac, ai, assetimg, tagimg): stores both photos and marks the asset tagged. */
+    /**
+     * ImageHolding rows (ai, ac, assetimg, tagimg): stores both photos and marks the asset tagged.
+     * The app's stored rows carry the asset id (ai) only; ac is used when no id is sent.
+     */
     private Resp taggedImages(Req r) {
         JsonArray rows = array(json(r), "");
         int done = 0;
         for (JsonElement e : rows) {
             JsonObject row = e.getAsJsonObject();
-            JsonObject a = store.asset(AmsStore.str(row, "ac"));
-            if (a == null) return new Resp(404, msg(false, "Asset " + AmsStore.str(row, "ac") + " not found").toString());
+            JsonObject a = AmsStore.empty(AmsStore.str(row, "ai")) ? store.asset(AmsStore.str(row, "ac"))
+                    : store.assetById(AmsStore.num(row, "ai"));
+            if (a == null) return new Resp(404, msg(false, "Asset " + AmsStore.str(row, "ai") + " not found").toString());
             String code = AmsStore.str(a, "AssetCode");
             byte[] assetImg = AmsStore.bytes(row, "assetimg"), tagImg = AmsStore.bytes(row, "tagimg");
             if (assetImg != null) {
@@ -694,7 +703,8 @@ public class AmsStubServer {
         for (int i = store.verifications.size() - 1; i >= 0 && takes.size() < 5; i--) {
             JsonObject v = store.verifications.get(i);
             Date d = parse(AmsStore.str(v, "Date"), DATE);
-            if (AmsStore.same(AmsStore.str(v, "Location"), AmsStore.str(b, "Location"))
+            // The missing list's compare button sends no location: every stock take counts.
+            if ((AmsStore.empty(AmsStore.str(b, "Location")) || AmsStore.same(AmsStore.str(v, "Location"), AmsStore.str(b, "Location")))
                     && (until == null || d == null || !d.after(until))) takes.add(v);
         }
         JsonObject out = new JsonObject();
@@ -759,7 +769,10 @@ public class AmsStubServer {
         JsonObject out = new JsonObject();
         for (String type : new String[]{"Category", "SubCategory", "Location", "Building", "Floor"}) {
             JsonArray list = new JsonArray();
-            for (JsonObject m : store.visibleMasters(user, type)) {
+            // Every place is listed, not only the user's own: a TYPE2 user's transfer request goes
+            // to another location. What is sent is checked against the user's locations.
+            for (JsonElement e : store.masters(type)) {
+                JsonObject m = e.getAsJsonObject();
                 String parentType = type.equals("SubCategory") ? "Category" : type.equals("Building") ? "Location"
                         : type.equals("Floor") ? "Building" : null;
                 JsonObject parent = parentType == null ? m : store.master(parentType, AmsStore.str(m, "Mapping"));
