@@ -35,7 +35,7 @@ import com.caldelia.tagitams.fragments.AssetVerificationFragment;
 import com.caldelia.tagitams.fragments.CustodianTransferFragment;
 import com.caldelia.tagitams.fragments.EncodeCameraFragment;
 import com.caldelia.tagitams.fragments.FilterHolder;
-import com.caldelia.tagitams.fragments.GetAssetImageFragment;
+import com.caldelia.tagitams.fragments.GetAssetDetailsFragment;
 import com.caldelia.tagitams.fragments.LoadStockFragment;
 import com.caldelia.tagitams.fragments.LoadTransferFragment;
 import com.caldelia.tagitams.fragments.ReceiveFragment;
@@ -220,6 +220,19 @@ public class MainActivity extends BaseActivity implements RunTimePermissionInter
         // The commander outlives this screen, so its trigger reads must stop coming here.
         if (mModel != null) mModel.setEnabled(false);
         super.onDestroy();
+    }
+
+    /**
+     * Assets that MissingAllFragment moved to found are reads now (it writes them to Scan_Holder),
+     * so the result is worked out again when the verification screen comes back.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Preferences.getMovedToFound(this)) {
+            preferences.putMovedToFound(this, false);
+            processDataWeb();
+        }
     }
 
     private boolean isZebraConnected() {
@@ -417,7 +430,7 @@ public class MainActivity extends BaseActivity implements RunTimePermissionInter
                 showSettings();
                 break;
             case 8:
-                showScreen(new GetAssetImageFragment(), "Get Asset Image", "Get Asset Image", false);
+                showScreen(new GetAssetDetailsFragment(), "Get Asset Image", "Get Asset Image", false);
                 break;
             case 11:
                 showScreen(new TransferRequestFragment(), "Request Transfer", "Transfer Request", false);
@@ -1093,7 +1106,7 @@ public class MainActivity extends BaseActivity implements RunTimePermissionInter
     }
 
     /**
-     * DMS clients take the same FROM dialog; their custodian is then read from the assets' tags.
+     * DMS clients take the same FROM dialog.
      */
     public void displayCustodianFromLocationDialogRFID() {
         transfers.displayFromDialog(true);

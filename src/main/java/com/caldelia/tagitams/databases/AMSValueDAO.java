@@ -3065,8 +3065,8 @@ public class AMSValueDAO implements AMSDataBaseInterface, AMSValueDAOInterface {
 					values.put("Qty", assetcode.getQuantity());
 					values.put("AssetDescription", assetcode.getAssetDescription());
 					values.put("Category", assetcode.getCategory());
-					values.put("SubCategory", assetcode.getAssetDescription());
-					values.put("Price", assetcode.getCategory());
+					values.put("SubCategory", assetcode.getSubCategory());
+					values.put("Price", assetcode.getPrice());
 					values.put("Image", assetcode.getImage());
 					values.put("Status", assetcode.getStatus());
 					db.insert("AssetTransferListHolder", null,
@@ -3095,8 +3095,8 @@ public class AMSValueDAO implements AMSDataBaseInterface, AMSValueDAOInterface {
 					values.put("Qty", assetcode.getQuantity());
 					values.put("AssetDescription", assetcode.getAssetDescription());
 					values.put("Category", assetcode.getCategory());
-					values.put("SubCategory", assetcode.getAssetDescription());
-					values.put("Price", assetcode.getCategory());
+					values.put("SubCategory", assetcode.getSubCategory());
+					values.put("Price", assetcode.getPrice());
 					values.put("Image", assetcode.getImage());
 					values.put("Status", assetcode.getStatus());
 					db.insert("CustodianTransferListHolder", null,

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.caldelia.tagitams.R;
 import com.caldelia.tagitams.activities.AssetTabsActivity;
+import com.caldelia.tagitams.databases.AMSValueDAO;
 import com.caldelia.tagitams.holders.AMSTransferDetailHolder;
 import com.caldelia.tagitams.interfaces.MissingCount;
 import com.caldelia.tagitams.interfaces.SelectAllData;
@@ -49,6 +50,9 @@ public class TransferrableFragment extends Fragment implements SelectAllData {
         ListView listView = (ListView) view.findViewById(R.id.found_listview);
         adapter = new TransferAssetAdapter();
         listView.setAdapter(adapter);
+        // The activity's list may arrive before this page exists, so the page starts from the
+        // stored check (Status 1 transferrable, 0 not), as the other tab pages read theirs.
+        tagList = AMSValueDAO.getInstance().getAssetTransferList(isSelectable() ? 1 : 0);
         notifyList();
     }
 
