@@ -515,7 +515,7 @@ public class GetAssetDetailsFragment extends Fragment {
                     break;
                 case "Quantity":
                     toggleViews(layoutQty);
-                    edtQty.setText(data.getQuantity());
+                    edtQty.setText(data.getQuantity() + "");
                     edtQty.setHint(identificationModel.getColumnName());
                     break;
                 case "Description":
