@@ -675,6 +675,14 @@ public class AssetVerificationFragment extends Fragment implements SendStockCoun
     }
 
     @Override
+    public void onDestroyView() {
+        // A later stock download must not count into this screen once its views are gone.
+        ((MainActivity) getActivity()).setStockCountListener(null);
+        ((MainActivity) getActivity()).setFABCount(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void sendStockCount(int count) {
         stock_tag_count.setText(count + "");
         this.count = count;
