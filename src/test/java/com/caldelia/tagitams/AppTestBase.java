@@ -8,6 +8,14 @@ import android.os.Looper;
 
 import amsstub.AmsStubServer;
 
+import androidx.core.content.FileProvider;
+
+import com.caldelia.tagitams.databases.AMSDBHelpers;
+import com.caldelia.tagitams.databases.AMSValueDAO;
+import com.uk.tsl.rfid.asciiprotocol.AsciiCommander;
+import com.zebra.rfid.api3.RFIDReader;
+import com.zebra.rfid.api3.Readers;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.After;
@@ -15,13 +23,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app under Robolectric against a fresh stub AssetManagement server on a free loopback
- * port, and waits for the app's background HTTP calls by idling the main looper.
+ * port, and waits for the app's background HTTP calls by idling the main looper. Statics that
+ * outlive a test in Robolectric's sandbox (reader fields, database singletons, file provider roots)
+ * start empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -29,11 +41,20 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        AsciiCommander.clearField();
+        RFIDReader.clearField();
+        Readers.clearAvailableReaders();
+        TagitApp.tagToEncodeZebra = "";
+        TagitApp.getInstance().setCommander(null);
+        ReflectionHelpers.setStaticField(AMSDBHelpers.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(AMSValueDAO.class, "instance", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server = AmsStubServer.start(0, Paths.get("stubs/ams-data.json"));
     }
 
     @After
     public void stopServer() {
+        TagitApp.getInstance().stopTimer();
         server.stop();
     }
 

@@ -22,23 +22,18 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.caldelia.tagitams.activities.AssetIdentificationFragmentActivity;
 import com.caldelia.tagitams.activities.IdentifyNAddAssetActivity;
 import com.caldelia.tagitams.activities.IdentifyNEditAssetActivity;
-import com.caldelia.tagitams.databases.AMSDBHelpers;
-import com.caldelia.tagitams.databases.AMSValueDAO;
 import com.caldelia.tagitams.fragments.AssetTranidDescriptionFragment;
 import com.caldelia.tagitams.holders.EncodeListHolder;
 import com.caldelia.tagitams.utils.Preferences;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,32 +52,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Map;
 
 /** Job 9: asset identification (drawer index 2) and its earlier transactions, against the stub server. */
 public class AssetIdentificationTest extends AppTestBase {
-
-    private static final String SPINNERS = "robolectric.useRealSpinnerSelection";
-
-    private static Field staticField(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    /** Device-like spinners; statics (FileProvider roots, database singletons) forget earlier tests. */
-    @Before
-    public void deviceLikeHost() throws Exception {
-        System.setProperty(SPINNERS, "true");
-        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
-        staticField(AMSDBHelpers.class, "mInstance").set(null, null);
-        staticField(AMSValueDAO.class, "instance").set(null, null);
-    }
-
-    @After
-    public void shadowSpinners() {
-        System.clearProperty(SPINNERS);
-    }
 
     private static int count(android.widget.AdapterView<?> list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();

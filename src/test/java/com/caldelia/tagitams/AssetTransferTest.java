@@ -39,7 +39,6 @@ import com.zebra.rfid.api3.Readers;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,13 +54,6 @@ import java.util.HashSet;
 /** Job 7: asset transfer by location and by custodian, in MainActivity and MainActivityM. */
 public class AssetTransferTest extends AppTestBase {
     private ActivityController<? extends FragmentActivity> controller;
-
-    @After
-    public void emptyFields() {
-        AsciiCommander.clearField();
-        RFIDReader.clearField();
-        Readers.clearAvailableReaders();
-    }
 
     /** Starts the screen after the stored sign-in of user admin (TYPE1), with a TSL reader at address when given. */
     private FragmentActivity open(Class<? extends FragmentActivity> type, String address, String... modules) {

@@ -45,7 +45,6 @@ import com.zebra.rfid.api3.Readers;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,13 +67,6 @@ public class AssetVerificationTest extends AppTestBase {
     // EPCs of the seeded assets (ClientKey DM + asset code, as the tags hold them).
     static final String IT002_0001 = "35649D0000B8000001F7DF7D", IT002_0002 = "35649D0000B8000002F7DF7D",
             IT003_0001 = "35649D0000F8000001F7DF7D", FU003_0002 = "3563DE0000F8000002F7DF7D";
-
-    @After
-    public void emptyField() {
-        AsciiCommander.clearField();
-        RFIDReader.clearField();
-        Readers.clearAvailableReaders();
-    }
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;

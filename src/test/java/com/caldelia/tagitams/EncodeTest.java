@@ -26,8 +26,6 @@ import com.uk.tsl.rfid.asciiprotocol.AsciiCommander;
 import com.zebra.rfid.api3.RFIDReader;
 import com.zebra.rfid.api3.Readers;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,16 +43,6 @@ import java.util.HashSet;
 public class EncodeTest extends AppTestBase {
     private static final String TSL = "00:11:22:33:44:01";
     private static final String BLANK1 = "E28011700000020A1B2C3D4E", BLANK2 = "E28011700000020A1B2C3D4F";
-
-    @Before
-    @After
-    public void emptyFields() {
-        AsciiCommander.clearField();
-        RFIDReader.clearField();
-        Readers.clearAvailableReaders();
-        TagitApp.tagToEncodeZebra = "";
-        TagitApp.getInstance().setCommander(null);
-    }
 
     /** MainActivity with a TSL reader at the address, or with a connected Zebra reader when null. */
     private ActivityController<MainActivity> start(String tslAddress) {

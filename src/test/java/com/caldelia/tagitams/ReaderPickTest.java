@@ -21,7 +21,6 @@ import com.zebra.rfid.api3.Readers;
 
 import dmax.dialog.SpotsDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,12 +41,6 @@ public class ReaderPickTest extends AppTestBase {
     @Before
     public void bluetoothOn() {
         BluetoothAdapter.getDefaultAdapter().enable();
-    }
-
-    @After
-    public void forgetReaders() {
-        Readers.clearAvailableReaders();
-        TagitApp.getInstance().stopTimer();
     }
 
     private static BluetoothDevice device(String name, String address, int btClass) {

@@ -27,7 +27,6 @@ import com.caldelia.tagitams.utils.Preferences;
 import com.zebra.rfid.api3.RFIDReader;
 import com.zebra.rfid.api3.Readers;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,13 +75,6 @@ public class TagAssetTest extends AppTestBase {
             shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(intent, info);
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void forgetReader() {
-        RFIDReader.clearField();
-        Readers.clearAvailableReaders();
-        TagitApp.getInstance().stopTimer();
     }
 
     private static void waitSweet(String title) {

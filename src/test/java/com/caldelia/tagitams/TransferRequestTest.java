@@ -33,7 +33,6 @@ import com.google.gson.JsonParser;
 import com.zebra.rfid.api3.RFIDReader;
 import com.zebra.rfid.api3.Readers;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,12 +58,6 @@ public class TransferRequestTest extends AppTestBase {
     private static final String STORE_CHAIR_EPC = "3563DE0000F8000002F7DF7D"; // FU003-0002, at Warehouse
 
     private MainActivity main;
-
-    @After
-    public void forgetReaders() {
-        RFIDReader.clearField();
-        Readers.clearAvailableReaders();
-    }
 
     /** Signs in as a TYPE2 user with a Zebra reader, as BlueetoothScanActivity leaves it, and waits for the masters. */
     private void open(String user) throws Exception {
