@@ -326,70 +326,38 @@ public class MainActivity extends BaseActivity implements RunTimePermissionInter
         }
     }
 
-    // Zebra callbacks. TagitApp calls them on the reader's event thread with the raw tag id.
+    // Zebra callbacks. TagitApp calls them on the reader's event thread with the raw tag id, after
+    // choosing them by the shown screen's tag; routeTag hands the code to that same screen.
 
-    public void stockcheckZebra(final String tagId) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                addStockScan(epcToAssetCode(tagId));
-            }
-        });
+    public void stockcheckZebra(String tagId) {
+        routeZebraTag(tagId);
     }
 
-    public void zebraTagAssetsScanning(final String tagId) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                String code = epcToAssetCode(tagId);
-                if (code != null && passTagEPC != null) passTagEPC.passEpcForTagging(code);
-            }
-        });
+    public void zebraTagAssetsScanning(String tagId) {
+        routeZebraTag(tagId);
     }
 
-    public void requesTransferZebrap2(final String tagId) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                addRequestTag(epcToAssetCode(tagId));
-            }
-        });
+    public void requesTransferZebrap2(String tagId) {
+        routeZebraTag(tagId);
     }
 
-    public void sendAssetRequestZebra(final String tagId) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                String code = epcToAssetCode(tagId);
-                if (code != null && sendTagListener != null) sendTagListener.passScanTags(code);
-            }
-        });
+    public void sendAssetRequestZebra(String tagId) {
+        routeZebraTag(tagId);
     }
 
-    public void receiveAssetRequestZebra(final String tagId) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                String code = epcToAssetCode(tagId);
-                if (code != null && receiveTagListener != null) receiveTagListener.passScanTags(code);
-            }
-        });
+    public void receiveAssetRequestZebra(String tagId) {
+        routeZebraTag(tagId);
     }
 
-    /**
-     * Both transfer screens carry "Asset Transfer" in their tag, so the shown screen decides.
-     */
-    public void assetTransferRequestZebraP1(final String tagId) {
+    public void assetTransferRequestZebraP1(String tagId) {
+        routeZebraTag(tagId);
+    }
+
+    private void routeZebraTag(final String tagId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String code = epcToAssetCode(tagId);
-                if (code == null) return;
-                if (getCurrentFragment() instanceof CustodianTransferFragment) {
-                    transfers.addCustodianCode(code);
-                } else {
-                    transfers.addStockCode(code);
-                }
+                routeTag(epcToAssetCode(tagId));
             }
         });
     }
