@@ -152,8 +152,14 @@ public class AmsStore {
     }
 
     JsonObject master(String type, String name) {
+        return master(type, name, null);
+    }
+
+    /** The master of that name under the parent named mapping (under any parent when null), or null. */
+    JsonObject master(String type, String name, String mapping) {
         for (JsonElement e : masters(type)) {
-            if (same(str(e.getAsJsonObject(), "Name"), name)) return e.getAsJsonObject();
+            JsonObject m = e.getAsJsonObject();
+            if (same(str(m, "Name"), name) && (mapping == null || same(str(m, "Mapping"), mapping))) return m;
         }
         return null;
     }

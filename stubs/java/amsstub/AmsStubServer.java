@@ -350,7 +350,7 @@ public class AmsStubServer {
         return out;
     }
 
-    /** Adds the master named by Type=AddX; an empty name, a missing parent or a duplicate is refused. */
+    /** Adds the master named by Type=AddX; an empty name, a missing parent or a duplicate under that parent is refused. */
     private Resp addMasters(JsonObject user, Req r) {
         JsonObject b = body(r);
         String action = r.q("Type") == null ? "" : r.q("Type");
@@ -370,7 +370,7 @@ public class AmsStubServer {
         if (AmsStore.empty(name)) return ok(msg(false, type + " name is empty"));
         if (parentType != null && store.master(parentType, parent) == null)
             return ok(msg(false, parentType + " " + parent + " not found"));
-        if (store.master(type, name) != null) return ok(msg(false, type + " " + name + " already exists"));
+        if (store.master(type, name, parent) != null) return ok(msg(false, type + " " + name + " already exists"));
         JsonObject m = store.addMaster(type, name, parent);
         if (type.equals("Custodian")) {
             for (String k : new String[]{"Designation", "Email", "Mobile"}) AmsStore.put(m, k, AmsStore.str(b, k));

@@ -267,7 +267,9 @@ public class AssetIdentificationTest extends AppTestBase {
         IdentifyNAddAssetActivity add = newAsset(c.get());
         addMaster(add, R.id.imgAddCat, "Tools");
         waitUntil(() -> count(view(add, R.id.category_spinner)) == 4);
-        addMaster(add, R.id.imgAddSubCat, "Drill");
+        // Desk is a sub-category of Furniture: under the chosen category it is new.
+        addMaster(add, R.id.imgAddSubCat, "Desk");
+        waitUntil(() -> count(view(add, R.id.subcategory_spinner)) == 3);
         addMaster(add, R.id.imgAddDept, "Legal");
         addMaster(add, R.id.imgAddSupplier, "Bolt Ltd");
         addMaster(add, R.id.imgAddCustodian, "Ravi Iyer");
@@ -277,9 +279,11 @@ public class AssetIdentificationTest extends AppTestBase {
         click(popup, R.id.btnAssign);
         waitUntil(() -> count(view(add, R.id.custodian_spinner)) == 4);
         String masters = http("CompleteMasterdownload", "", null);
-        for (String name : new String[]{"Tools", "Drill", "Legal", "Bolt Ltd", "Ravi Iyer"}) {
+        for (String name : new String[]{"Tools", "Legal", "Bolt Ltd", "Ravi Iyer"}) {
             assertTrue(name, masters.contains("\"" + name + "\""));
         }
+        // Each add reloads the masters, and each supplier shows once.
+        assertEquals(3, count(view(add, R.id.supplier_spinner)));
     }
 
     @Test
@@ -332,6 +336,7 @@ public class AssetIdentificationTest extends AppTestBase {
         for (String desc : new String[]{"Desk lamp", "Pallet rack"}) {
             IdentifyNAddAssetActivity add = newAsset(main);
             type(add, R.id.edtDesc, desc);
+            type(add, R.id.edtPrice, "4200.5");
             click(add, R.id.btnAddAsset);
         }
         c.pause().resume();
@@ -347,7 +352,8 @@ public class AssetIdentificationTest extends AppTestBase {
         click(edit, R.id.btnAddAsset);
         c.pause().resume();
         assertEquals(1, count(list));
-        assertEquals("Desk lamp LED", TagitApp.getInstance().getSavedAssets().get(0).getDescription());
+        assertEquals("Desk lamp LED 4200.5", TagitApp.getInstance().getSavedAssets().get(0).getDescription()
+                + " " + TagitApp.getInstance().getSavedAssets().get(0).getPrice());
 
         saveReport(main, "");
         assertEquals("No file name", sweetTitle());

@@ -2,6 +2,7 @@ package com.caldelia.tagitams;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,12 +117,19 @@ public class AssetVerificationTest extends AppTestBase {
         throw new AssertionError(name + " not offered");
     }
 
-    /** Downloads the stock of a Head Office place through LoadStockFragment and shows the verification screen. */
+    /**
+     * Downloads the stock of a Head Office place through LoadStockFragment and shows the verification screen;
+     * with no building given, of the whole location, as the screen opens ("No Building", "No Floor").
+     */
     private void download(String building, String floor) {
         assertTrue(shown() instanceof LoadStockFragment);
         pick(R.id.location_spinner, "Head Office");
-        pick(R.id.building_spinner, building);
-        pick(R.id.floor_spinner, floor);
+        if (building == null) {
+            assertEquals("No Floor", ((Spinner) activity.findViewById(R.id.floor_spinner)).getSelectedItem().toString());
+        } else {
+            pick(R.id.building_spinner, building);
+            pick(R.id.floor_spinner, floor);
+        }
         activity.findViewById(R.id.loadstock).performClick();
         waitUntil(() -> shown() instanceof AssetVerificationFragment);
         idle(0);
@@ -240,7 +248,7 @@ public class AssetVerificationTest extends AppTestBase {
     @Test
     public void resultsAreGroupedByCategory() {
         open(true);
-        processed("No Building", "No Floor", "Board Room", IT002_0002, IT003_0001);
+        processed(null, null, "Board Room", IT002_0002, IT003_0001);
         assertEquals(asList("1", "1", "0", "1"), counts("FOUND", "MISSING", "EXTRA", "MISMATCH"));
         FoundTabsActivity found = openList("FOUND", FoundTabsActivity.class);
         assertEquals(asList("IT Equipment:1"), listed(found, R.id.found_category_listview, 1));
@@ -260,13 +268,16 @@ public class AssetVerificationTest extends AppTestBase {
         new Preferences().setMoveSwitchStatus(activity, false);
         MissingTabsActivity missing = openList("MISSING", MissingTabsActivity.class);
         assertEquals(asList("IT003-0002"), listed(missing, R.id.missing_listview, 1));
-        missing.findViewById(R.id.add_allto_found).performClick();
+        View moveToFound = missing.findViewById(R.id.add_allto_found);
+        assertFalse(moveToFound.isShown());
+        ListView list = missing.findViewById(R.id.missing_listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.scb_move_to_search).performClick();
+        assertTrue(moveToFound.isShown());
+        moveToFound.performClick();
         assertEquals("Restricted Operation!", sweetTitle());
 
         new Preferences().setMoveSwitchStatus(activity, true);
-        ListView list = missing.findViewById(R.id.missing_listview);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.scb_move_to_search).performClick();
-        missing.findViewById(R.id.add_allto_found).performClick();
+        moveToFound.performClick();
         idle(0);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -299,7 +310,7 @@ public class AssetVerificationTest extends AppTestBase {
         open(true);
         pick(R.id.category_spinner, "IT Equipment");
         pick(R.id.subcategory_spinner, "Laptop");
-        download("No Building", "No Floor");
+        download(null, null);
         assertEquals(asList("IT002-0001", "IT002-0002"), stock());
 
         // Back to the filters for a second download.
@@ -308,7 +319,7 @@ public class AssetVerificationTest extends AppTestBase {
         pick(R.id.subcategory_spinner, "No SubCategory");
         pick(R.id.mapped_spinner, "Custodian");
         ((TextView) activity.findViewById(R.id.mappedText)).setText("Asha Menon");
-        download("No Building", "No Floor");
+        download(null, null);
         // IT Equipment with no subcategory, held by Asha Menon.
         assertEquals(asList("IT002-0001", "IT003-0002"), stock());
 
@@ -328,7 +339,7 @@ public class AssetVerificationTest extends AppTestBase {
         TagitApp.getInstance().configureReader();
         open(false);
         pick(R.id.category_spinner, "Vehicles");
-        download("No Building", "No Floor");
+        download(null, null);
         assertEquals(0, stock().size());
         // A tag of this client read twice, and a tag of another client.
         RFIDReader.putTagInField(IT002_0001);

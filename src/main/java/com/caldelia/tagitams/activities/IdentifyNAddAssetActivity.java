@@ -595,6 +595,7 @@ public class IdentifyNAddAssetActivity extends Activity implements
 		lstSubCategories.clear();
 		lstDepartments.clear();
 		lstCustodian.clear();
+		lstSuppliers.clear();
 	}
 
 	private void getTagType() {
@@ -2431,10 +2432,10 @@ public class IdentifyNAddAssetActivity extends Activity implements
 				mAsset.setSupplierName(lstSuppliers.get(
 						supplier_spinner.getSelectedItemPosition()).getName());
 
-			// Price and quantity go through Integer.parseInt, so only whole numbers are accepted:
-			// "12" parses and "12.5" would throw.
+			// Price goes through Float.parseFloat ("12" and "12.5" parse) and quantity through
+			// Integer.parseInt, so only a whole quantity is accepted.
 			if (!TextUtils.isEmpty(edtPrice.getText().toString()))
-				mAsset.setPrice(Integer.parseInt(edtPrice.getText().toString()));
+				mAsset.setPrice(Float.parseFloat(edtPrice.getText().toString()));
 
 			if (!TextUtils.isEmpty(edtDesc.getText().toString()))
 				mAsset.setDescription(edtDesc.getText().toString());

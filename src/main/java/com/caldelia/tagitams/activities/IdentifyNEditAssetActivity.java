@@ -563,6 +563,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
         lstSubCategories.clear();
         lstDepartments.clear();
         lstCustodian.clear();
+        lstSuppliers.clear();
 
     }
 

@@ -238,7 +238,7 @@ public class LoadStockFragment extends Fragment{
                     if (buildingList.get(position).getFil_name().equalsIgnoreCase("No "+preferences.getBuildingName(getActivity())))
                     {
                         floorSpinner.setEnabled(false);
-                        floorSpinner.setSelection(floorList.indexOf("No "+preferences.getFloorName(getActivity())));
+                        floorSpinner.setSelection(floorList.indexOf(UserUtils.containsName("No "+preferences.getFloorName(getActivity()), floorList).getFilterHolder()));
                     }
                     else {
 
@@ -253,7 +253,7 @@ public class LoadStockFragment extends Fragment{
                     if (buildingList.get(position).getFil_name().equalsIgnoreCase("No "+preferences.getBuildingName(getActivity())))
                     {
                         floorSpinner.setEnabled(false);
-                        floorSpinner.setSelection(floorList.indexOf("No "+preferences.getFloorName(getActivity())));
+                        floorSpinner.setSelection(floorList.indexOf(UserUtils.containsName("No "+preferences.getFloorName(getActivity()), floorList).getFilterHolder()));
                     }
                     else {
 

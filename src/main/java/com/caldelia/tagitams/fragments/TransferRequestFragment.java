@@ -337,11 +337,11 @@ public class TransferRequestFragment extends Fragment implements TransferRequest
                     frmfloorList.add(0, h);
                     frmfloorSpinner.setAdapter(frmfloorAdapter);
                     frmfloorAdapter.notifyDataSetChanged();
-                    frmfloorSpinner.setSelection(frmfloorList.indexOf("No " + preferences.getFloorName(getActivity())));
+                    frmfloorSpinner.setSelection(frmfloorList.indexOf(h));
                     frmfloorSpinner.setEnabled(false);
                     frmfloorSpinner.setAlpha(0.5f);
                     frmfloorSpinner.setEnabled(false);
-                    frmfloorSpinner.setSelection(frmfloorList.indexOf("No " + preferences.getFloorName(getActivity())));
+                    frmfloorSpinner.setSelection(frmfloorList.indexOf(h));
                 } else {
                     frmfloorList.clear();
                     frmfloorSpinner.setEnabled(true);
