@@ -391,9 +391,6 @@ public class MainActivity extends BaseActivity implements RunTimePermissionInter
             case 5:
                 showScreen(new TagAssetFragment(), "Tag Assets", "Tag Assets", false);
                 break;
-            case 6:
-                showProfile(this);
-                break;
             case 7:
                 showSettings();
                 break;
@@ -425,20 +422,6 @@ public class MainActivity extends BaseActivity implements RunTimePermissionInter
 
     public void setCount(String count) {
         count_tags.setText(count);
-    }
-
-    /**
-     * The user details stored at sign-in.
-     */
-    private static void showProfile(Activity activity) {
-        Preferences preferences = new Preferences();
-        new AlertDialog.Builder(activity).setTitle("My Profile")
-                .setMessage("User name: " + preferences.getUserName(activity)
-                        + "\nClient: " + preferences.getLoginClientName(activity)
-                        + "\nEmail: " + preferences.getLoginEmail(activity)
-                        + "\nMobile: " + preferences.getLoginMobileNo(activity)
-                        + "\nServer: " + preferences.getConnectionString(activity))
-                .setPositiveButton("OK", null).show();
     }
 
     /**

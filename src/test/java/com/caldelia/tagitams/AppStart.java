@@ -8,15 +8,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The start: `mvn -B test -Dtest=AppStart` launches LoginActivity under Robolectric with the stub
- * server running and prints the screen it shows. Not a test: surefire's default includes skip it.
+ * The start: `mvn -B test -Dtest=AppStart` launches LoginActivity under Robolectric, prints the
+ * sign-in screen and ends. Not a test: surefire's default includes skip it.
  */
 public class AppStart extends AppTestBase {
 
     @Test
     public void start() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        System.out.println("Stub AssetManagement server: " + serverUrl());
         System.out.println("Screen: " + login.getClass().getSimpleName());
         print(login.getWindow().getDecorView(), "  ");
     }

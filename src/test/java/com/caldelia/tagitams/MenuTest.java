@@ -109,7 +109,7 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
-    public void settingsSaveTheReaderSoundAndProfileShowsTheUser() {
+    public void settingsSaveTheReaderSound() {
         MainActivity main = open(MainActivity.class, "TYPE1");
         assertEquals(Arrays.asList("SETTINGS"), groups(main));
         click(main, 0, -1);
@@ -119,8 +119,6 @@ public class MenuTest extends AppTestBase {
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new Preferences().getSoundSetting(main));
-        main.switchContent(null, 6);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("User name: admin"));
     }
 
     @Test

@@ -179,16 +179,6 @@ public class TransferRequestTest extends AppTestBase {
         return request.getView().findViewById(request instanceof SendFragment ? R.id.send_listView : R.id.receive_listView);
     }
 
-    /** Taps the asset's row, confirming it by hand. */
-    private static void tap(Fragment request, String code) {
-        ListView list = assets(request);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((AMSTransferDetailHolder) list.getAdapter().getItem(i)).getAssetCode().equals(code)) {
-                list.performItemClick(null, i, i);
-            }
-        }
-    }
-
     private static List<String> checked(Fragment request) {
         List<String> codes = new ArrayList<>();
         Adapter adapter = assets(request).getAdapter();
@@ -275,12 +265,12 @@ public class TransferRequestTest extends AppTestBase {
     }
 
     @Test
-    public void sendOneAssetReadAndOneConfirmedByHand() throws Exception {
+    public void sendTheAssetsReadInTwoRounds() throws Exception {
         String id = request(LAPTOP, PRINTER);
         open("hofficer");
         Fragment send = openRequest(12);
         read(LAPTOP_EPC);
-        tap(send, PRINTER);
+        read(PRINTER_EPC);
         assertEquals(Arrays.asList(LAPTOP, PRINTER), checked(send));
         save(send);
         assertEquals("Success", sweetTitle());
@@ -301,8 +291,7 @@ public class TransferRequestTest extends AppTestBase {
                 "{\"ReqId\":\"" + id + "\",\"AssetCode\":[\"" + LAPTOP + "\",\"" + PRINTER + "\"],\"Remarks\":\"x\"}");
         open("storekeeper");
         Fragment receive = openRequest(13);
-        read(LAPTOP_EPC);
-        tap(receive, PRINTER);
+        read(LAPTOP_EPC, PRINTER_EPC);
         save(receive);
         assertEquals("Success", sweetTitle());
         assertEquals(0, requests("storekeeper", "Recieve").size());
@@ -319,7 +308,6 @@ public class TransferRequestTest extends AppTestBase {
         open("hofficer");
         Fragment send = openRequest(12);
         read(CHAIR_EPC);
-        tap(send, CHAIR);
         assertEquals(Collections.emptyList(), checked(send));
         send.getView().findViewById(R.id.send_save_button).performClick();
         assertEquals("Please scan some assets to transfer!", ((SweetAlertDialog) dialog()).getContentText());
@@ -337,7 +325,6 @@ public class TransferRequestTest extends AppTestBase {
                 "{\"ReqId\":\"" + id + "\",\"AssetCode\":[\"" + LAPTOP + "\"],\"Remarks\":\"x\"}");
         Fragment receive = openRequest(13);
         read(PRINTER_EPC);
-        tap(receive, PRINTER);
         assertEquals(Collections.emptyList(), checked(receive));
         read(LAPTOP_EPC);
         assertEquals(Arrays.asList(LAPTOP), checked(receive));

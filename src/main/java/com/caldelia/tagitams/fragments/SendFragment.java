@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -126,13 +125,6 @@ public class SendFragment extends Fragment implements SendScanTag{
         getRequestedData(reqId);
         assetTransferAdapter = new SendAssetAdapter(getActivity(),tagList);
         assettransfer_listview.setAdapter(assetTransferAdapter);
-        // A tap on an asset of the request confirms it by hand, as a read of its tag would.
-        assettransfer_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                passScanTags(assetTransferAdapter.getItem(position).getAssetCode());
-            }
-        });
     }
 
     /**
