@@ -1145,7 +1145,7 @@ public class MainActivity extends BaseActivity implements RunTimePermissionInter
 
     static void confirmClear(Context context, final Runnable clear) {
         new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                .setTitleText("Tagit AMS").setContentText("Confirm Clear !")
+                .setTitleText("Clear").setContentText("Confirm Clear !")
                 .setCancelText("No").showCancelButton(true).setConfirmText("Yes")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
