@@ -136,7 +136,7 @@ public class BlueetoothScanActivity extends BluetoothActivity implements OnBtEve
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (bluetoothDevicesList.get(position).getName().contains("RFD8500")){
+                if (bluetoothDevicesList.get(position).getName() != null && bluetoothDevicesList.get(position).getName().contains("RFD8500")){
 
                     setZebra(bluetoothDevicesList.get(position).getName());
 
@@ -179,6 +179,7 @@ public class BlueetoothScanActivity extends BluetoothActivity implements OnBtEve
     }
     private void resetBtDeviceList() {
         bluetoothDevicesList.clear();
+        bluetoothList.clear();
         blueToothDevicesListAdapter.notifyDataSetChanged();
     }
 
@@ -197,6 +198,7 @@ public class BlueetoothScanActivity extends BluetoothActivity implements OnBtEve
                 bluetoothList.add(device.getAddress());
             }
         }
+        blueToothDevicesListAdapter.notifyDataSetChanged();
     }
 
 
@@ -264,7 +266,7 @@ public class BlueetoothScanActivity extends BluetoothActivity implements OnBtEve
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 spotAlertDialogsyncsrdBT.dismiss();
-                System.out.println("respose=" + new String(errorResponse));
+                System.out.println("respose=" + (errorResponse != null ? new String(errorResponse) : ""));
                 System.out.println("error=" + e.getLocalizedMessage());
                 System.out.println("error=" + e.getMessage());
             }
@@ -309,7 +311,7 @@ public class BlueetoothScanActivity extends BluetoothActivity implements OnBtEve
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 spotAlertDialogsyncsrdBT.dismiss();
-                System.out.println("respose=" + new String(errorResponse));
+                System.out.println("respose=" + (errorResponse != null ? new String(errorResponse) : ""));
                 System.out.println("error=" + e.getLocalizedMessage());
                 System.out.println("error=" + e.getMessage());
             }
@@ -351,7 +353,7 @@ public class BlueetoothScanActivity extends BluetoothActivity implements OnBtEve
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
                 Commons.testLog(TAG, "onFailure "+e.getLocalizedMessage());
-                System.out.println("respose=" + new String(response));
+                System.out.println("respose=" + (response != null ? new String(response) : ""));
                 System.out.println("error=" + e.getLocalizedMessage());
                 System.out.println("error=" + e.getMessage());
                 spotAlertDialogsyncsrdBT.dismiss();
