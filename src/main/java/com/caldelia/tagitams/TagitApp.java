@@ -290,10 +290,9 @@ public class TagitApp extends Application {
             // POWER_MAX holds an index into the level table, the same one passed to
             // setTransmitPowerIndex, not a power value.
             POWER_MAX = MAX_POWER;
-            // POWER_MIN is taken from the level table at index 10, so the reader must report at
-            // least 11 levels. A shorter table throws ArrayIndexOutOfBoundsException, which this
-            // catch does not cover.
-            POWER_MIN = getInstance().getReader().ReaderCapabilities.getTransmitPowerLevelValues()[10];
+            // POWER_MIN is index 10 into the same level table, so it is comparable with
+            // POWER_MAX. The reader must report at least 11 levels for it to be valid.
+            POWER_MIN = 10;
 
             Antennas.SingulationControl s1_singulationControl = getInstance().getReader().Config.Antennas.getSingulationControl(1);// get singulation control for antenna 1
             // Uses session S1, matching tags in state A, with the SL flag ignored.
