@@ -311,7 +311,7 @@ public class AssetIdentificationFragmentActivity extends Activity implements Vie
                             // When "Status" is true the success dialog appears, and the list is
                             // cleared only once the user confirms it. When false the list is kept,
                             // so the user can save again. A missing key throws JSONException and
-                            // is only logged.
+                            // shows the same error dialog.
                             boolean status = jsonObject.getBoolean("Status");
                             if (status) {
                                 successDialog();
@@ -322,6 +322,9 @@ public class AssetIdentificationFragmentActivity extends Activity implements Vie
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            new SweetAlertDialog(AssetIdentificationFragmentActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Server Error")
+                                    .setContentText("Server encountered a problem.\nPlease try again!").show();
                         }
 
                     }
@@ -333,6 +336,9 @@ public class AssetIdentificationFragmentActivity extends Activity implements Vie
                                 " -- " + error.getMessage());
                         System.out.println("JSONParams onFailure " + error.getLocalizedMessage() +
                                 " -- " + error.getMessage());
+                        new SweetAlertDialog(AssetIdentificationFragmentActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("Server Error")
+                                .setContentText("Server encountered a problem.\nPlease try again!").show();
                     }
 
                 });
@@ -344,28 +350,30 @@ public class AssetIdentificationFragmentActivity extends Activity implements Vie
      */
     private void uploadImage() {
         spotAlertDialogSaving.show();
+        final ArrayList<EncodeListHolder> items = new ArrayList<>(encode_list);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 RequestParams params = new RequestParams();
-                for (int i = 0; i < encode_list.size(); i++) {
-                    if (!TextUtils.isEmpty(encode_list.get(i).getImageName())) {
+                for (int i = 0; i < items.size(); i++) {
+                    if (!TextUtils.isEmpty(items.get(i).getImageName())) {
                         try {
                             File sourceFile = Commons.getImageFileToUpload(AssetIdentificationFragmentActivity.this,
-                                    encode_list.get(i).getImageName());
+                                    items.get(i).getImageName());
                             if (sourceFile == null) {
                                 Commons.testLog("Image", "Image not found " +
-                                        encode_list.get(i).getImageName());
+                                        items.get(i).getImageName());
                                 AssetIdentificationFragmentActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        spotAlertDialogSaving.dismiss();
                                         Toast.makeText(AssetIdentificationFragmentActivity.this, "There was a problem with the image.\nPlease try again!", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 return;
                             }
                             // Each file is keyed by its own image name.
-                            params.put(encode_list.get(i).getImageName(), sourceFile);
+                            params.put(items.get(i).getImageName(), sourceFile);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -463,7 +471,6 @@ public class AssetIdentificationFragmentActivity extends Activity implements Vie
                                     } else {
                                         updateToServer(TID);
                                     }
-                                    spotAlertDialogSaving.dismiss();
                                 }
                             });
                         }
@@ -737,8 +744,8 @@ public class AssetIdentificationFragmentActivity extends Activity implements Vie
                     File file = new File(Commons.getImageStoragePath(this), assetDetailsHolder.getImageName());
                     if (file.exists()) {
                         InputStream my_banner_image = new FileInputStream(file.getAbsolutePath());
-                        // Every image is added with the PNG picture type, whatever the file holds.
-                        int my_picture_id = workbook.addPicture(IOUtils.toByteArray(my_banner_image), Workbook.PICTURE_TYPE_PNG);
+                        // Asset images are saved as JPEG, so they are added with the JPEG picture type.
+                        int my_picture_id = workbook.addPicture(IOUtils.toByteArray(my_banner_image), Workbook.PICTURE_TYPE_JPEG);
 //close the input stream
                         my_banner_image.close();
 
