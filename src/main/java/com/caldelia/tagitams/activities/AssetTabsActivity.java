@@ -202,6 +202,8 @@ public class AssetTabsActivity extends FragmentActivity implements MissingCount 
     }
 
     public class MyAsyncTask extends AsyncTask<Void, Void, Void> {
+        private final HashMap<String, AMSTransferDetailHolder> loadedTagList = new HashMap<>();
+        private final HashMap<String, AMSTransferDetailHolder> loadedRestrictedTagList = new HashMap<>();
 
         @Override
         protected void onPreExecute() {
@@ -210,17 +212,18 @@ public class AssetTabsActivity extends FragmentActivity implements MissingCount 
 
         @Override
         protected Void doInBackground(Void... voids) {
-            tagList.clear();
-            tagList.putAll(AMSValueDAO.getInstance().getAssetTransferList(1));
-
-            restrictedtagList.clear();
-            restrictedtagList.putAll(AMSValueDAO.getInstance().getAssetTransferList(0));
+            loadedTagList.putAll(AMSValueDAO.getInstance().getAssetTransferList(1));
+            loadedRestrictedTagList.putAll(AMSValueDAO.getInstance().getAssetTransferList(0));
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            tagList.clear();
+            tagList.putAll(loadedTagList);
+            restrictedtagList.clear();
+            restrictedtagList.putAll(loadedRestrictedTagList);
 
             if (viewPager.getCurrentItem() == 0) {
                 TransferrableFragment missingfragment = (TransferrableFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
