@@ -81,11 +81,12 @@ public class ExtraActivity extends FragmentActivity {
         spotAlertDialogLoadDataFromCloud.show();
         new Thread() {
             public void run() {
-                tagList.clear();
-                tagList.addAll(AMSValueDAO.getInstance().getExtraListByLimitOffset(extraAdapter.getCount(),PAGE_SIZE));
+                final ArrayList<AMSHolder> loaded = new ArrayList<AMSHolder>(AMSValueDAO.getInstance().getExtraListByLimitOffset(0,PAGE_SIZE));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        tagList.clear();
+                        tagList.addAll(loaded);
                         extraAdapter=new FoundAdapter(ExtraActivity.this, R.id.all_found_tag_id,tagList);
                         extra_list.setAdapter(extraAdapter);
                         spotAlertDialogLoadDataFromCloud.dismiss();
