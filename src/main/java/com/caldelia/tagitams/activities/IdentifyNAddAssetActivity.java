@@ -57,7 +57,6 @@ import dmax.dialog.SpotsDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -433,18 +432,17 @@ public class IdentifyNAddAssetActivity extends Activity implements
 			floorAdapter = new com.caldelia.tagitams.adapters.SpinnerAdapter(this, lstFloors);
 			floor_spinner.setAdapter(floorAdapter);
 
-			// On the first non-empty result the saved building index is applied and the flag is
-			// set, so later calls know the initial restore has happened.
+			// On the first non-empty result after each rebuild in setAllData the saved building
+			// index is applied and the flag is set, so later calls know the restore has happened.
 			if(!isBuildingFirst && lstBuilding.size() > 0)
 			{
 				isBuildingFirst = true;
 				building_spinner.setSelection(TagitApp.getInstance().getSelectedBuilding());
 			}
-			// Every non-empty result reapplies the same saved index. For example, a saved index of
-			// 2 picks the third building of whichever location is now selected, so the index must
-			// fit the new list.
-			if(lstBuilding.size() > 0)
-				building_spinner.setSelection(TagitApp.getInstance().getSelectedBuilding());
+			// Later results come from the user picking another location, so the saved index of
+			// the previous location does not apply and the first building is selected.
+			else if(lstBuilding.size() > 0)
+				building_spinner.setSelection(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -622,7 +620,7 @@ public class IdentifyNAddAssetActivity extends Activity implements
 
 								if (response.isStatus()) {
 
-									Commons.testLog("TAG", "Params Size=" + response.getTagTypes().size());
+									Commons.testLog("TAG", "Params Size=" + (response.getTagTypes() == null ? 0 : response.getTagTypes().size()));
 									// The list is cleared only when Status is true. A false status
 									// keeps whatever tag types were loaded before.
 									lstTagTypes.clear();
@@ -777,6 +775,8 @@ public class IdentifyNAddAssetActivity extends Activity implements
 	private void setAllData() {
 		// lstTagTypes is not touched here, since it comes from the separate tag type request.
 		clearAllLists();
+		// The saved building index is restored again once the location filters the new list.
+		isBuildingFirst = false;
 		try {
 
 			if (masterData != null) {
@@ -1419,13 +1419,15 @@ public class IdentifyNAddAssetActivity extends Activity implements
 					photo = Commons.getResizedBitmap(photo, 400);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "Unable to load the image", Toast.LENGTH_SHORT).show();
+					return;
 				}
 			} else {
 				Commons.testLog("Image Capture", "Out there");
 				photo = (Bitmap) data.getExtras().get("data");
 			}
-            // If loading failed, photo still holds its previous value (null on the first pick),
-            // and that value is shown and saved.
+            // A picked image that cannot be read returns early above, so nothing is shown or
+            // saved for it.
             imgAssetImage.setImageBitmap(photo);
             // A new asset gets a millisecond timestamp as its id; an edit reuses holder's id. The
             // id is kept in the field so addAsset gives the asset the same id as its image file.
@@ -1439,7 +1441,7 @@ public class IdentifyNAddAssetActivity extends Activity implements
 	/**
 	 * Writes photo as JPEG at quality 80 under imageName in the image folder. An existing file
 	 * with that name is deleted first, so a second pick for the same asset replaces the old image.
-	 * Errors are only printed, and imageName still names the file.
+	 * On an error the trace is printed and imageName is cleared.
 	 */
 	private void saveImage() {
 		try {
@@ -1450,12 +1452,16 @@ public class IdentifyNAddAssetActivity extends Activity implements
 				file.delete();
 			}
 			FileOutputStream out = new FileOutputStream(file);
-			photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			try {
+				photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
 
-			out.flush();
-			out.close();
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			imageName = null;
 		}
 	}
 
@@ -1633,9 +1639,9 @@ public class IdentifyNAddAssetActivity extends Activity implements
 			StringEntity entity = null;
 			try {
 				String params = new Gson().toJson(model);
-				entity = new StringEntity(params);
+				entity = new StringEntity(params, "UTF-8");
 				Commons.testLog("JSON", "Params " + params);
-			} catch (UnsupportedEncodingException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			String url = NetworkController.getAddMaster(preferences.getUserName(this)) +technique;
@@ -1662,6 +1668,10 @@ public class IdentifyNAddAssetActivity extends Activity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								new SweetAlertDialog(IdentifyNAddAssetActivity.this, SweetAlertDialog.ERROR_TYPE)
+										.setTitleText("Server Error")
+										.setContentText("Server encountered a problem.\nPlease try again!")
+										.show();
 							}
 
 						}
@@ -1760,6 +1770,7 @@ public class IdentifyNAddAssetActivity extends Activity implements
 				.findViewById(R.id.btnAssign);
 		edtCust.setText(null);
 		edtDesign.setText(null);
+		edtEmail.setText(null);
 		edtPhone.setText(null);
 		btnClose.setOnClickListener(new View.OnClickListener() {
 
@@ -1809,8 +1820,9 @@ public class IdentifyNAddAssetActivity extends Activity implements
 				} else {
 					addCustodianDialog.dismiss();
 					AddMasterModel model = new AddMasterModel();
-					// The department selected in the popup is sent along with the new custodian.
-					model.setDepartmentName(((MasterModel)catSpinner.getSelectedItem()).getName());
+					// The department selected in the popup, if any, is sent along with the new custodian.
+					if (catSpinner.getSelectedItem() != null)
+						model.setDepartmentName(((MasterModel)catSpinner.getSelectedItem()).getName());
 					model.setCustodianName(value);
 					model.setDesignation(edtDesign.getText().toString());
 
@@ -2087,7 +2099,7 @@ public class IdentifyNAddAssetActivity extends Activity implements
 
 	/**
 	 * The location spinner starts at the main form's location. The new building is sent with
-	 * whichever location is selected in it when Add is pressed.
+	 * whichever location is selected in it, if any, when Add is pressed.
 	 */
 	private void updateBuildingPopup(final int locPos) {
 		final MaterialEditText edtCat = (MaterialEditText) addBuildingDialog
@@ -2153,7 +2165,8 @@ public class IdentifyNAddAssetActivity extends Activity implements
 				} else {
 
 					AddMasterModel model = new AddMasterModel();
-					model.setLocationName(((MasterModel)catSpinner.getSelectedItem()).getName());
+					if (catSpinner.getSelectedItem() != null)
+						model.setLocationName(((MasterModel)catSpinner.getSelectedItem()).getName());
 					model.setBuildingName(value);
 
 					addMaster(model, "AddBuilding");
