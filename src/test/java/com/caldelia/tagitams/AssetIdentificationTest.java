@@ -31,6 +31,11 @@ import com.caldelia.tagitams.activities.IdentifyNEditAssetActivity;
 import com.caldelia.tagitams.fragments.AssetTranidDescriptionFragment;
 import com.caldelia.tagitams.holders.EncodeListHolder;
 import com.caldelia.tagitams.utils.Preferences;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import amsstub.AmsStubServer;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -49,6 +54,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -305,6 +313,24 @@ public class AssetIdentificationTest extends AppTestBase {
             confirm();
             assertEquals(AssetTranidDescriptionFragment.class.getName(), nextStartedClass(edit));
         }
+    }
+
+    @Test
+    public void anAssetIsEditedForAClientWithoutDepartments() throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/ams-data.json"))).getAsJsonObject();
+        data.getAsJsonObject("masters").add("Department", new JsonArray());
+        Path copy = Files.createTempFile("ams-data", ".json");
+        Files.writeString(copy, data.toString());
+        server.stop();
+        server = AmsStubServer.start(0, copy);
+        seed("{\"Id\":\"7\",\"Description\":\"Desk lamp\",\"Location\":\"Warehouse\"}");
+        Activity details = openFirstTransaction();
+        ((ListView) view(details, R.id.tran_listview)).performItemClick(null, 0, 0);
+        IdentifyNEditAssetActivity edit = form(IdentifyNEditAssetActivity.class, details);
+        type(edit, R.id.edtDesc, "Floor lamp");
+        click(edit, R.id.btnAddAsset);
+        waitForSweet("Asset Identification");
+        assertTrue(http("GetAssetIdentificationTransactionDetails", "&TransId=TR000001", null).contains("\"Floor lamp\""));
     }
 
     @Test

@@ -61,7 +61,6 @@ import dmax.dialog.SpotsDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -595,7 +594,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
                         Commons.testLog("TAG", "Params Status=" + new String(body));
                         AssetIdentificationResponseModel assetIdentificationResponseModel = new Gson().fromJson(new String(body), AssetIdentificationResponseModel.class);
                         if (assetIdentificationResponseModel.isStatus()) {
-                            Commons.testLog("TAG", "Params Size=" + assetIdentificationResponseModel.getTagTypes().size());
+                            Commons.testLog("TAG", "Params Size=" + (assetIdentificationResponseModel.getTagTypes() != null ? assetIdentificationResponseModel.getTagTypes().size() : 0));
 
                             lstTagTypes.clear();
 
@@ -1387,6 +1386,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             } else {
                 Commons.testLog("Image Capture", "Out there");
@@ -1608,9 +1608,9 @@ public class IdentifyNEditAssetActivity extends Activity implements
             StringEntity entity = null;
             try {
                 String params = new Gson().toJson(masterModel);
-                entity = new StringEntity(params);
+                entity = new StringEntity(params, "UTF-8");
                 Commons.testLog("JSON", "Params " + params);
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             AsyncHttpClient client = new EternalAsyncHttpClient();
@@ -1719,6 +1719,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
 
         edtCat.setText(null);
         edtDesignation.setText(null);
+        edtEmail.setText(null);
         edtPhone.setText(null);
 
         btnClose.setOnClickListener(new View.OnClickListener() {
@@ -1764,7 +1765,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
                     // when filled in.
                     if (TextUtils.isEmpty(edtDesignation.getText().toString())) {
                         edtDesignation.setError("Field cannot be empty");
-                    } else if (!TextUtils.isEmpty(edtEmail.getText().toString()) && (!edtEmail.getText().toString().contains("@") && !edtEmail.getText().toString().contains("."))) {
+                    } else if (!TextUtils.isEmpty(edtEmail.getText().toString()) && (!edtEmail.getText().toString().contains("@") || !edtEmail.getText().toString().contains("."))) {
                         edtEmail.setError("Please enter a valid Email!");
                     } else if (!TextUtils.isEmpty(edtPhone.getText().toString()) && edtPhone.getText().toString().length() <= 7) {
                         edtPhone.setError("Please enter a valid Mobile No!");
@@ -1773,7 +1774,8 @@ public class IdentifyNEditAssetActivity extends Activity implements
                         AddMasterModel masterModel = new AddMasterModel();
                         // The custodian is attached to the department picked in the dialog, which
                         // may differ from the one on the main form.
-                        masterModel.setDepartmentName(((MasterModel) cat_spinner.getSelectedItem()).getName());
+                        if (cat_spinner.getSelectedItem() != null)
+                            masterModel.setDepartmentName(((MasterModel) cat_spinner.getSelectedItem()).getName());
                         masterModel.setCustodianName(cat);
                         masterModel.setDesignation(edtDesignation.getText().toString());
                         if (!TextUtils.isEmpty(edtEmail.getText().toString()))
@@ -2403,7 +2405,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
             if (lstSubCategories.size() > 0)
                 mAsset.setSubCategory(lstSubCategories.get(subCat_spinner.getSelectedItemPosition()).getName());
 
-            if (lstCustodian.size() > 0)
+            if (lstDepartments.size() > 0)
                 mAsset.setDepartment(lstDepartments.get(dept_spinner.getSelectedItemPosition()).getName());
 
             if (lstCustodian.size() > 0)
@@ -2938,6 +2940,13 @@ public class IdentifyNEditAssetActivity extends Activity implements
                         if (fileToUpload == null) {
                             Commons.testLog("Image",
                                     "Image not found " + mAsset.getImageName());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    spotAlertDialogSaving.dismiss();
+                                    Toast.makeText(IdentifyNEditAssetActivity.this, "Image not found", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             return;
                         } else {
                             params.put(mAsset.getImageName(), fileToUpload);
@@ -2999,7 +3008,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
             holder.setLocation(lstLocations.get(loc_spinner.getSelectedItemPosition()).getName());
 
         if (lstTagTypes.size() > 0) {
-            holder.setTagType(lstTagTypes.get(tagtype_spinner.getSelectedItemPosition()).getName());
+            holder.setTagType(lstTagTypes.get(tagtype_spinner.getSelectedItemPosition()).getTagName());
         }
 
         if (lstBuilding.size() > 0)
@@ -3014,7 +3023,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
         if (lstSubCategories.size() > 0)
             holder.setSubCategory(lstSubCategories.get(subCat_spinner.getSelectedItemPosition()).getName());
 
-        if (lstCustodian.size() > 0)
+        if (lstDepartments.size() > 0)
             holder.setDepartment(lstDepartments.get(dept_spinner.getSelectedItemPosition()).getName());
 
         if (lstCustodian.size() > 0)
@@ -3024,7 +3033,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
             holder.setSupplierName(lstSuppliers.get(supplier_spinner.getSelectedItemPosition()).getName());
 
         if (lstTagTypes.size() > 0) {
-            holder.setTagType(lstTagTypes.get(tagtype_spinner.getSelectedItemPosition()).getName());
+            holder.setTagType(lstTagTypes.get(tagtype_spinner.getSelectedItemPosition()).getTagName());
         }
     }
 }
