@@ -64,6 +64,7 @@ public class MissingComparisonActivity extends Activity {
     private ArrayList<MismatchTags> tempsoldList = new ArrayList<>();
     private HashMap<String, MissingComparisonDetails> detailsMap = new HashMap<>();
     private SpotsDialog spotAlertDialogsyncsrdBT;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class MissingComparisonActivity extends Activity {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Swallows the Back key on release, so the loading dialog cannot be dismissed
-                // while the request is running. Only the response callbacks close it.
+                // while the request is running. Only the response callbacks or onDestroy close it.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
                     return true;
                 }
@@ -164,7 +165,7 @@ public class MissingComparisonActivity extends Activity {
             holder.setItemCode(comp_list);
             // With no date from the report, the current time is sent as the stock date.
             if (UserUtils.isEmpty(date)) {
-                holder.setStockDate(new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss a").format(Calendar.getInstance().getTime()));
+                holder.setStockDate(new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime()));
             } else {
                 // A report date is expected as "dd/MM/yyyy HH:mm:ss" and is re-sent with the month
                 // as a short name. For example, month "03" becomes "Mar" in an English locale. If
@@ -199,6 +200,8 @@ public class MissingComparisonActivity extends Activity {
         new ValidAsyncHttpClient().post(MissingComparisonActivity.this, url, se, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (destroyed)
+                    return;
                 spotAlertDialogsyncsrdBT.dismiss();
                 System.out.println("res=" + new String(responseBody));
                 MisCompareMainHolder holder = gson.fromJson(new String(responseBody), MisCompareMainHolder.class);
@@ -236,8 +239,11 @@ public class MissingComparisonActivity extends Activity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (destroyed)
+                    return;
                 spotAlertDialogsyncsrdBT.dismiss();
                 System.out.println("error=" + error.getLocalizedMessage());
+                Toast.makeText(MissingComparisonActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -342,6 +348,8 @@ public class MissingComparisonActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        spotAlertDialogsyncsrdBT.dismiss();
         super.onDestroy();
         // Undoes the keep-screen-on flag added in onCreate.
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
