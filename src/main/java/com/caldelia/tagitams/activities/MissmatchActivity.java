@@ -108,13 +108,13 @@ public class MissmatchActivity extends FragmentActivity {
         new Thread() {
             @Override
             public void run() {
-                tagList.clear();
-                // The offset is the adapter's row count when this thread runs, so a freshly
-                // created screen starts at 0.
-                tagList.addAll(AMSValueDAO.getInstance().getMismatchListByLimitOffset(missmatchAdapter.getCount(), PAGE_SIZE));
+                // The list is reloaded from offset 0 each time the screen resumes.
+                final ArrayList<AMSHolder> rows = new ArrayList<AMSHolder>(AMSValueDAO.getInstance().getMismatchListByLimitOffset(0, PAGE_SIZE));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        tagList.clear();
+                        tagList.addAll(rows);
                         // The list gets a new adapter over the same tagList, so later
                         // notifyDataSetChanged calls refer to this adapter.
                         missmatchAdapter = new MismatchAdapter(MissmatchActivity.this, R.id.all_found_tag_id, tagList);
@@ -154,7 +154,7 @@ public class MissmatchActivity extends FragmentActivity {
             }
         });
         imgAlertDialog = loadImageDialog.create();
-        loadImageDialog.show();
+        imgAlertDialog.show();
         imgAlertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
