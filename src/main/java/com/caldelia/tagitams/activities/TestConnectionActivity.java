@@ -61,7 +61,7 @@ public class TestConnectionActivity extends FragmentActivity {
             @Override
             public void onSuccess(int responseCode,Header[] headers, byte[] responseBody) {
                 // The body is decoded with the platform default charset and used only for logging.
-                String response = new String(responseBody);
+                String response = responseBody == null ? "" : new String(responseBody);
                 System.out.println("status"+responseCode);
                 System.out.println("response"+response);
                 test_conn.setProgress(0);
