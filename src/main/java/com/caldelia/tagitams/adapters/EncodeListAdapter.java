@@ -117,6 +117,10 @@ public class EncodeListAdapter extends ArrayAdapter<EncodeListHolder> {
 
                 }
             });
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageDrawable(null);
+            holder.image.setOnClickListener(null);
         }
 
         return view;
