@@ -110,6 +110,10 @@ public class FoundAdapter extends ArrayAdapter<AMSHolder> {
 
                 }
             });
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageDrawable(null);
+            holder.image.setOnClickListener(null);
         }
 
         return view;
