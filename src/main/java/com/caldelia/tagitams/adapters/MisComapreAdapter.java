@@ -94,23 +94,23 @@ public class MisComapreAdapter extends ArrayAdapter<MissingComparisonHolder> {
         // leaves only the affected slots at "". With three details, slots 4 and 5 stay empty and
         // the earlier slots are still read.
         try {
-            this.sta1 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(0)).getStatus();
+            this.sta1 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(0)).getStatus() + "";
         } catch (Exception e) {
         }
         try {
-            this.sta2 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(1)).getStatus();
+            this.sta2 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(1)).getStatus() + "";
         } catch (Exception e2) {
         }
         try {
-            this.sta3 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(2)).getStatus();
+            this.sta3 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(2)).getStatus() + "";
         } catch (Exception e3) {
         }
         try {
-            this.sta4 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(3)).getStatus();
+            this.sta4 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(3)).getStatus() + "";
         } catch (Exception e4) {
         }
         try {
-            this.sta5 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(4)).getStatus();
+            this.sta5 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(4)).getStatus() + "";
         } catch (Exception e5) {
         }
         // Each status is compared ignoring case. "Missing" shows a cross, "Found" shows a green
@@ -170,7 +170,7 @@ public class MisComapreAdapter extends ArrayAdapter<MissingComparisonHolder> {
             }
         });
         this.imgAlertDialog = imgDialog.create();
-        imgDialog.show();
+        this.imgAlertDialog.show();
         this.imgAlertDialog.getWindow().setLayout(-1, -2);
     }
 }
