@@ -116,6 +116,10 @@ public class MismatchAdapter extends ArrayAdapter<AMSHolder> {
                     }
                 }
             });
+        } else {
+            Glide.clear(this.holder.image);
+            this.holder.image.setImageDrawable(null);
+            this.holder.image.setOnClickListener(null);
         }
         return convertView;
     }
@@ -136,7 +140,7 @@ public class MismatchAdapter extends ArrayAdapter<AMSHolder> {
             }
         });
         this.imgAlertDialog = imgDialog.create();
-        imgDialog.show();
+        this.imgAlertDialog.show();
         this.imgAlertDialog.getWindow().setLayout(-1, -2);
     }
 }
