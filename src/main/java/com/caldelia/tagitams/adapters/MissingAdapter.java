@@ -123,15 +123,18 @@ public class MissingAdapter extends ArrayAdapter<AMSHolder> {
                     }
                 }
             });
+        } else {
+            Glide.clear(this.holder.image);
+            this.holder.image.setImageDrawable(null);
+            this.holder.image.setOnClickListener(null);
         }
 
         // The row starts from the item's movedToSearch flag. It is then forced to checked if its
-        // asset code contains any selected tag as a substring, so code "A12" is checked when "A1"
-        // is selected.
+        // asset code equals any selected tag.
         holder.scbMoveToSearch.setChecked(tags_list.get(position).isMovedToSearch());
         if (selected_tags.size() > 0) {
             for (int i = 0; i < selected_tags.size(); i++) {
-                if (tags_list.get(position).getAssetCode().contains(selected_tags.get(i))) {
+                if (tags_list.get(position).getAssetCode().equals(selected_tags.get(i))) {
                     holder.scbMoveToSearch.setChecked(true);
                 }
             }
@@ -171,7 +174,7 @@ public class MissingAdapter extends ArrayAdapter<AMSHolder> {
             }
         });
         this.imgAlertDialog = imgDialog.create();
-        imgDialog.show();
+        this.imgAlertDialog.show();
         this.imgAlertDialog.getWindow().setLayout(-1, -2);
     }
 }
