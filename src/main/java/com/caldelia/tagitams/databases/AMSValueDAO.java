@@ -1123,7 +1123,7 @@ public class AMSValueDAO implements AMSDataBaseInterface, AMSValueDAOInterface {
 			HashSet<AMSHolder> tempstocklist = new HashSet<AMSHolder>();
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(
-					new StringBuffer(SELECT_STOCK_DATA).toString(), null);
+					new StringBuffer(SELECT_PROCESS_STOCK_DATA).toString(), null);
 			tempstocklist.clear();
 			if (cursor.moveToFirst()) {
 				do {
@@ -1524,8 +1524,8 @@ public class AMSValueDAO implements AMSDataBaseInterface, AMSValueDAOInterface {
 	}
 	
 	/**
-	 * Paged like getMismatchListByLimitOffset, over AssetTransferListHolder and read with the full
-	 * stock layout.
+	 * Paged like getMismatchListByLimitOffset, over AssetTransferListHolder and read with the same
+	 * positions as getAssetTransferList.
 	 */
 	public ArrayList<AMSHolder> getAssetTransferListByLimitOffset(int offset,
 			int limit) {
@@ -1542,27 +1542,14 @@ public class AMSValueDAO implements AMSDataBaseInterface, AMSValueDAOInterface {
 			if (cursor.moveToFirst()) {
 				do {
 					AMSHolder stock = new AMSHolder();
-					stock.setAssetId(cursor.getInt(1));
-					stock.setAssetCode(cursor.getString(2));
-					stock.setSerialNo(cursor.getString(3));
-					stock.setAssetDescription(cursor.getString(4));
-					stock.setCategory(cursor.getString(5));
-					stock.setSubCategory(cursor.getString(6));
-					stock.setPrice(cursor.getFloat(7));
-					stock.setDeliveryDate(cursor.getString(8));
-					stock.setAssignDate(cursor.getString(9));
-					stock.setStatus(cursor.getString(10));
-					stock.setFloor(cursor.getString(11));
-					stock.setBuilding(cursor.getString(12));
-					stock.setLocation(cursor.getString(13));
-					stock.setDepartment(cursor.getString(14));
-					stock.setCustodian(cursor.getString(15));
-					stock.setSupplierName(cursor.getString(16));
-					stock.setImage(cursor.getString(17));
-					stock.setActive(cursor.getString(18));
-					stock.setDate(cursor.getString(19));
-					stock.setQuantity(cursor.getInt(20));
-					stock.setRoom(cursor.getString(cursor.getColumnIndex("Room")));
+					stock.setAssetCode(cursor.getString(1));
+					stock.setQuantity(cursor.getInt(2));
+					stock.setAssetDescription(cursor.getString(3));
+					stock.setCategory(cursor.getString(4));
+					stock.setSubCategory(cursor.getString(5));
+					stock.setPrice(cursor.getFloat(6));
+					stock.setImage(cursor.getString(7));
+					stock.setStatus(cursor.getString(8));
 					assettransferlist.add(stock);
 				} while (cursor.moveToNext());
 			}
@@ -2538,8 +2525,8 @@ public class AMSValueDAO implements AMSDataBaseInterface, AMSValueDAOInterface {
 	}
 	
 	/**
-	 * Reads Missmatch_Holder pages into MissmatchHolder from positions 1 to 4 only, with no ORDER
-	 * BY.
+	 * Reads Missmatch_Holder pages into MissmatchHolder from the code, floor, quantity and
+	 * serial columns only, with no ORDER BY.
 	 */
 	public ArrayList<MissmatchHolder> getMissmatchListByLimitOffset(int offset, int limit) {
 		ArrayList<MissmatchHolder> faultylist;
@@ -2554,10 +2541,10 @@ public class AMSValueDAO implements AMSDataBaseInterface, AMSValueDAOInterface {
 			if (cursor.moveToFirst()) {
 				do {
 					MissmatchHolder missmatchHolder = new MissmatchHolder();
-					missmatchHolder.setItemCode(cursor.getString(1));
-					missmatchHolder.setFloor(cursor.getString(2));
-					missmatchHolder.setQuantity(cursor.getInt(3));
-					missmatchHolder.setSerialNo(cursor.getString(4));
+					missmatchHolder.setItemCode(cursor.getString(cursor.getColumnIndex("AssetCode")));
+					missmatchHolder.setFloor(cursor.getString(cursor.getColumnIndex("Floor")));
+					missmatchHolder.setQuantity(cursor.getInt(cursor.getColumnIndex("Qty")));
+					missmatchHolder.setSerialNo(cursor.getString(cursor.getColumnIndex("SerialNo")));
 					faultylist.add(missmatchHolder);
 				} while (cursor.moveToNext());
 			}
@@ -3812,11 +3799,11 @@ public class AMSValueDAO implements AMSDataBaseInterface, AMSValueDAOInterface {
 				db.beginTransaction();
 				for (String assetCode : dataList.keySet()) {
 					values = new ContentValues();
-					values.put("AssetCode", assetCode);
+					values.put("AssetID", assetCode);
 					values.put("Location", dataList.get(assetCode).getLocation());
 					values.put("Building", dataList.get(assetCode).getBuilding());
-					values.put("Floor", dataList.get(assetCode).getBuilding());
-					values.put("move_reason", dataList.get(assetCode).getBuilding());
+					values.put("Floor", dataList.get(assetCode).getFloor());
+					values.put("move_reason", dataList.get(assetCode).getReason());
 					db.insert("Moved_Holder", null, values);
 				}
 				db.setTransactionSuccessful();

@@ -22,12 +22,20 @@ public class ManualMoveHolder {
         Building = building;
     }
 
+    public String getFloor() {
+        return Floor;
+    }
+
     public void setFloor(String floor) {
         Floor = floor;
     }
 
     public void setRoom(String room) {
         Room = room;
+    }
+
+    public String getReason() {
+        return Reason;
     }
 
     public void setReason(String reason) {
