@@ -326,10 +326,19 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
                             // selection.
                             masterData = responseMainFeed.getJSONObject("MasterDownload");
                             displayEncodeFilerDialog(masterData, datas);
+                        } else {
+                            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Server Error")
+                                    .setContentText("Server encountered a problem.\nPlease try again!")
+                                    .show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         spotAlertDialogsyncsrdBT.dismiss();
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("Server Error")
+                                .setContentText("Server encountered a problem.\nPlease try again!")
+                                .show();
                     }
                 }
 
@@ -398,6 +407,12 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
                             // getCompleteMasterDownload.
                             getCompleteMasterDownload(asset);
 
+                        } else {
+                            spotAlertDialogsyncsrdBT.dismiss();
+                            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Server Error")
+                                    .setContentText("Server encountered a problem.\nPlease try again!")
+                                    .show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -764,8 +779,9 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
 
     /**
      * Rebuilds the building list from masterData, keeping only rows whose Mapping equals the
-     * location name, ignoring case. Rows with an empty Mapping are never kept. Floors stay empty
-     * until a building is picked. The rebuilt list has no "All" entry. This runs only from the
+     * location name, ignoring case. Selecting "All" keeps every row; otherwise rows with an empty
+     * Mapping are never kept. Floors stay empty until a building is picked. The rebuilt list
+     * starts with an "All" entry. This runs only from the
      * dialog's spinners, which exist only after masterData was assigned.
      */
     private void setBuildingBasedOnLoc(String selectedItem) {
@@ -777,7 +793,7 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
             for (int x = 0; x < buildingjson.length(); x++) {
                 JSONObject data = buildingjson.getJSONObject(x);
                 String mapping = data.getString("Mapping");
-                if(!TextUtils.isEmpty(data.getString("Mapping")) && data.getString("Mapping").equalsIgnoreCase(selectedItem)) {
+                if("All".equals(selectedItem) || (!TextUtils.isEmpty(data.getString("Mapping")) && data.getString("Mapping").equalsIgnoreCase(selectedItem))) {
                     String id = data.getString("Id");
                     String name = data.getString("Name");
                     String type = data.getString("Type");
@@ -787,6 +803,7 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
                     lstBuilding.add(model);
                 }
             }
+            lstBuilding.add(0, new MasterModel("","","All",""));
 
             building_Adapter = new com.caldelia.tagitams.adapters.SpinnerAdapter(getActivity(), lstBuilding);
             building_spinner.setAdapter(building_Adapter);
@@ -800,8 +817,8 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
     }
 
     /**
-     * Narrows floors the same way against the selected building name. Floor rows with an empty
-     * Mapping are dropped, and no "All" entry is added.
+     * Narrows floors the same way against the selected building name. Selecting "All" keeps every
+     * floor row; otherwise rows with an empty Mapping are dropped. An "All" entry is put first.
      */
     private void setFloorBasedOnBuilding(String selectedItem) {
         try{
@@ -811,7 +828,7 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
             for (int x = 0; x < buildingjson.length(); x++) {
                 JSONObject data = buildingjson.getJSONObject(x);
                 String mapping = data.getString("Mapping");
-                if(!TextUtils.isEmpty(data.getString("Mapping")) && data.getString("Mapping").equalsIgnoreCase(selectedItem)) {
+                if("All".equals(selectedItem) || (!TextUtils.isEmpty(data.getString("Mapping")) && data.getString("Mapping").equalsIgnoreCase(selectedItem))) {
                     String id = data.getString("Id");
                     String name = data.getString("Name");
                     String type = data.getString("Type");
@@ -821,6 +838,7 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
                     lstFloors.add(model);
                 }
             }
+            lstFloors.add(0, new MasterModel("","","All",""));
 
             floor_Adapter = new com.caldelia.tagitams.adapters.SpinnerAdapter(getActivity(), lstFloors);
             floor_spinner.setAdapter(floor_Adapter);
@@ -830,7 +848,7 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
     }
 
     /**
-     * Narrows sub-categories the same way against the selected category name, with no "All" entry.
+     * Narrows sub-categories the same way against the selected category name, with an "All" entry first.
      */
     private void setSubCatBasedOnCat(String selectedItem) {
         try{
@@ -841,7 +859,7 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
                 JSONObject data = buildingjson.getJSONObject(x);
 
                 String mapping = data.getString("Mapping");
-                if(!TextUtils.isEmpty(data.getString("Mapping")) && data.getString("Mapping").equalsIgnoreCase(selectedItem)) {
+                if("All".equals(selectedItem) || (!TextUtils.isEmpty(data.getString("Mapping")) && data.getString("Mapping").equalsIgnoreCase(selectedItem))) {
                     String id = data.getString("Id");
                     String name = data.getString("Name");
                     String type = data.getString("Type");
@@ -851,6 +869,7 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
                     lstSubCategories.add(model);
                 }
             }
+            lstSubCategories.add(0, new MasterModel("","","All",""));
 
             subCat_Adapter = new com.caldelia.tagitams.adapters.SpinnerAdapter(getActivity(), lstSubCategories);
             subCat_spinner.setAdapter(subCat_Adapter);
