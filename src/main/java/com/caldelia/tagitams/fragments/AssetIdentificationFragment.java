@@ -246,20 +246,26 @@ public class AssetIdentificationFragment extends Fragment implements View.OnClic
                     Commons.testLog("res", "" + r);
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     Commons.testLog("JSON", "Params Success " + (new String(responseBody)));
-                    // getString throws when "TranId" is missing. That exception is only printed,
-                    // so no dialog appears in that case. An empty TranId shows the error dialog
-                    // instead.
+                    // getString throws when "TranId" is missing. That exception shows the error
+                    // dialog, and so does an empty TranId.
                     String tranId = jsonObject.getString("TranId");
 
                     if (!TextUtils.isEmpty(tranId))
                         updateToServer(tranId);
-                    else
+                    else {
+                        spotAlertDialogSaving.dismiss();
                         new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Server Error")
                                 .setContentText("Server encountered a problem.\nPlease try again!")
                                 .show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    spotAlertDialogSaving.dismiss();
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                            .setTitleText("Server Error")
+                            .setContentText("Server encountered a problem.\nPlease try again!")
+                            .show();
                 }
 
             }
@@ -312,7 +318,7 @@ public class AssetIdentificationFragment extends Fragment implements View.OnClic
                 try {
 
                     JSONObject res = new JSONObject(new String(responseBody));
-                    // getBoolean throws when "Status" is missing, and that is only printed. Only a
+                    // getBoolean throws when "Status" is missing, which shows the error dialog. Only a
                     // true Status reaches successDialog, which is the one place the list is
                     // cleared after a save.
                     boolean status = res.getBoolean("Status");
@@ -326,6 +332,10 @@ public class AssetIdentificationFragment extends Fragment implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                            .setTitleText("Server Error")
+                            .setContentText("Server encountered a problem.\nPlease try again!")
+                            .show();
                 }
             }
 
@@ -334,6 +344,10 @@ public class AssetIdentificationFragment extends Fragment implements View.OnClic
                 spotAlertDialogSaving.dismiss();
                 Commons.testLog("JSON", "Params onFailure " + error.getLocalizedMessage() + " -- " + error.getMessage());
                 System.out.println("JSONParams onFailure " + error.getLocalizedMessage() + " -- " + error.getMessage());
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                        .setTitleText("Server Error")
+                        .setContentText("Server encountered a problem.\nPlease try again!")
+                        .show();
             }
         });
     }
@@ -346,29 +360,31 @@ public class AssetIdentificationFragment extends Fragment implements View.OnClic
      */
     private void uploadImage(){
         spotAlertDialogSaving.show();
+        final ArrayList<EncodeListHolder> items = new ArrayList<>(encode_list);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 RequestParams params = new RequestParams();
-                for (int i = 0; i < encode_list.size(); i++) {
+                for (int i = 0; i < items.size(); i++) {
 
-                    if(!TextUtils.isEmpty(encode_list.get(i).getImageName())) {
+                    if(!TextUtils.isEmpty(items.get(i).getImageName())) {
                         File file = null;
                         try {
-                            file = Commons.getImageFileToUpload(getContext(), encode_list.get(i).getImageName());
+                            file = Commons.getImageFileToUpload(getContext(), items.get(i).getImageName());
                             if (file == null) {
 
-                                Commons.testLog("Image", "Image not found " + encode_list.get(i).getImageName());
+                                Commons.testLog("Image", "Image not found " + items.get(i).getImageName());
                                 // Toasts must be shown on the UI thread
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        spotAlertDialogSaving.dismiss();
                                         Toast.makeText(getActivity(), "There was a problem with the image.\nPlease try again!", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 return;
                             }
-                            params.put(encode_list.get(i).getImageName(), file);
+                            params.put(items.get(i).getImageName(), file);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -464,11 +480,11 @@ public class AssetIdentificationFragment extends Fragment implements View.OnClic
                                         // clearAssets. Each step starts only from the previous
                                         // step's success callback. Image upload is skipped when no
                                         // asset has an image name.
+                                        spotAlertDialogSaving.dismiss();
                                         if (hasImage())
                                             uploadImage();
                                         else
                                             getTransactionId();
-                                        spotAlertDialogSaving.dismiss();
                                     }
                                 });
                             }
@@ -759,10 +775,11 @@ public class AssetIdentificationFragment extends Fragment implements View.OnClic
                     File imgFile = new File(Commons.getImageStoragePath(getContext()),  ele.getImageName());
                     if (imgFile.exists()) {
                         InputStream my_banner_image = new FileInputStream(imgFile.getAbsolutePath());
-                        // The bytes are registered with the workbook as a PNG picture, and the
+                        // Asset images are saved as JPEG, so the bytes are registered with the
+                        // workbook as a JPEG picture, and the
                         // returned index links the drawing to them. An image name whose file is
                         // not on disk adds no picture and leaves the cell blank.
-                        int pictureIdx = workbook.addPicture(IOUtils.toByteArray(my_banner_image), Workbook.PICTURE_TYPE_PNG);
+                        int pictureIdx = workbook.addPicture(IOUtils.toByteArray(my_banner_image), Workbook.PICTURE_TYPE_JPEG);
                         my_banner_image.close();
 
                         CreationHelper helper = workbook.getCreationHelper();
@@ -936,7 +953,7 @@ public class AssetIdentificationFragment extends Fragment implements View.OnClic
                 row.createCell(columnNumbering).setCellValue(ele.getImageName());
                 columnNumbering+=1;
 
-                sheet1.setColumnWidth(columnNumbering,3500);
+                sheet1.setColumnWidth(columnNumbering - 1,3500);
             }
 
             // The disclaimer row follows the last asset row directly. Its height of 500 is 25
