@@ -15,6 +15,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.dd.processbutton.ProcessButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.EternalAsyncHttpClient;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -30,6 +31,7 @@ import cz.msebera.android.httpclient.Header;
 
 import dmax.dialog.SpotsDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -122,12 +124,14 @@ public class AssetTranidDescriptionFragment extends Activity {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    temp_tidlocList.clear();
-                    temp_tidlocList.addAll(AMSValueDAO.getInstance().getIdentifyAssetList(TID));
-                    System.out.println("in if size=" + temp_tidlocList.size());
+                    final ArrayList<EncodeListHolder> loaded = new ArrayList<>();
+                    loaded.addAll(AMSValueDAO.getInstance().getIdentifyAssetList(TID));
+                    System.out.println("in if size=" + loaded.size());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            temp_tidlocList.clear();
+                            temp_tidlocList.addAll(loaded);
                             // Applies whatever search text is already typed, rather than showing
                             // everything.
                             filterByValues(temp_tidlocList, descrText.getText().toString());
@@ -178,8 +182,22 @@ public class AssetTranidDescriptionFragment extends Activity {
                     public void run() {
                         System.out.println("res=" + new String(responseBody));
                         // new String uses the default charset, which is UTF-8 on Android. An empty
-                        // body makes fromJson return null, so the loop below throws.
-                        EncodeListHolder[] assetTransferHolders = gson.fromJson(new String(responseBody), EncodeListHolder[].class);
+                        // or unparsable body ends the load with the dialog dismissed.
+                        EncodeListHolder[] assetTransferHolders;
+                        try {
+                            assetTransferHolders = gson.fromJson(new String(responseBody), EncodeListHolder[].class);
+                        } catch (JsonParseException e) {
+                            assetTransferHolders = null;
+                        }
+                        if (assetTransferHolders == null) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    spotAlertDialogsyncsrdBT.dismiss();
+                                }
+                            });
+                            return;
+                        }
                         descrList.clear();
                         temp_tidlocList.clear();
                         for (EncodeListHolder id : assetTransferHolders) {
@@ -225,8 +243,10 @@ public class AssetTranidDescriptionFragment extends Activity {
      * failure, including a null getExternalFilesDir when storage is unavailable, is only logged.
      */
     public void copyDBToSDCard() {
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
-            InputStream myInput = new FileInputStream("/data/data/com.caldelia.tagitams/databases/tagitams.db");
+            myInput = new FileInputStream("/data/data/com.caldelia.tagitams/databases/tagitams.db");
             String outFileName = getExternalFilesDir("Tagit AMS").getAbsolutePath() + "/tagitams.db";
 
             File f = new File(outFileName);
@@ -240,7 +260,7 @@ public class AssetTranidDescriptionFragment extends Activity {
                 }
             }
 
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            myOutput = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length;
             // Copies in 1 KB chunks and writes only the length bytes read each time, since the
@@ -255,6 +275,20 @@ public class AssetTranidDescriptionFragment extends Activity {
             Log.i("FO", "copied");
         } catch (Exception e) {
             Log.i("FO", "exception=" + e);
+        } finally {
+            closeQuietly(myOutput);
+            closeQuietly(myInput);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.i("FO", "close failed=" + e);
         }
     }
 
