@@ -2,6 +2,7 @@ package com.caldelia.tagitams.fragments;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dd.processbutton.ProcessButton;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.zxing.client.android.CaptureActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.EternalAsyncHttpClient;
@@ -195,21 +197,24 @@ public class AssetTransferFragmentM extends Fragment implements SetStockTransfer
 
         EternalAsyncHttpClient client = new EternalAsyncHttpClient();
 
-        client.get(preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetMapping?username=" + preferences.getUserName(getActivity()), null, new AsyncHttpResponseHandler() {
+        client.get(preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetMapping?username=" + Uri.encode(preferences.getUserName(getActivity())), null, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
-                // Deleting before inserting keeps one copy of the mapping instead of appending to
-                // the old rows.
-                AMSValueDAO.getInstance().deleteColumnList();
+                try {
+                    // The response bytes are decoded with the platform default charset.
+                    ColumnIdHolder[] columnIdHolders = gson.fromJson(new String(response), ColumnIdHolder[].class);
 
-                // The response bytes are decoded with the platform default charset.
-                ColumnIdHolder[] columnIdHolders = gson.fromJson(new String(response), ColumnIdHolder[].class);
-
-                AMSValueDAO.getInstance().insertColumnsList(columnIdHolders);
-
-                spotAlertDialogsyncsrdBT.dismiss();
+                    // Deleting before inserting keeps one copy of the mapping instead of appending to
+                    // the old rows.
+                    AMSValueDAO.getInstance().deleteColumnList();
+                    AMSValueDAO.getInstance().insertColumnsList(columnIdHolders);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                } finally {
+                    spotAlertDialogsyncsrdBT.dismiss();
+                }
 
             }
 
@@ -218,6 +223,10 @@ public class AssetTransferFragmentM extends Fragment implements SetStockTransfer
 
                 // The loading dialog is closed before the error dialog appears.
                 spotAlertDialogsyncsrdBT.dismiss();
+
+                if (getActivity() == null) {
+                    return;
+                }
 
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Server Error")
