@@ -513,6 +513,8 @@ public class AssetVerificationFragment extends Fragment implements SendStockCoun
                 public void run() {
                     // Names are matched ignoring case. This path collects SRD, MRD, MMD, HRD and
                     // UND files, while the saved-URI path collects only SRD and MRD.
+                    synchronized (folderlist_download) {
+                    folderlist_download.clear();
                     for (DocumentFile file : documentsTree.listFiles()) {
                         if (file.getName().equalsIgnoreCase("SRD.txt")) {
                             folderlist_download.add(file);
@@ -532,6 +534,7 @@ public class AssetVerificationFragment extends Fragment implements SendStockCoun
                         Log.e("TAG", "onActivityResult: " + file.getName());
                     }
                     readSRDAndroidQ();
+                    }
                 }
             }).start();
 
@@ -542,12 +545,21 @@ public class AssetVerificationFragment extends Fragment implements SendStockCoun
         // A saved tree URI skips the picker. An empty one opens it.
         if (!preferences.getDownloadTreeUri(getActivity()).isEmpty()) {
             Uri uri = Uri.parse(preferences.getDownloadTreeUri(getActivity()));
-            getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } catch (SecurityException e) {
+                // The saved grant is gone, so the picker is shown again.
+                preferences.putDownloadTreeUri(getActivity(), "");
+                storageAccessFramework();
+                return;
+            }
             DocumentFile documentsTree = DocumentFile.fromTreeUri(getActivity(), uri);
             Log.e("TAG", "onActivityResult: " + new File(documentsTree.getUri().getPath()).exists());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (folderlist_download) {
+                    folderlist_download.clear();
                     for (DocumentFile file : documentsTree.listFiles()) {
                         if (file.getName().equalsIgnoreCase("SRD.txt")) {
                             folderlist_download.add(file);
@@ -558,6 +570,7 @@ public class AssetVerificationFragment extends Fragment implements SendStockCoun
                         Log.e("TAG", "onActivityResult: " + file.getName());
                     }
                     readSRDAndroidQ();
+                    }
                 }
             }).start();
         } else {
