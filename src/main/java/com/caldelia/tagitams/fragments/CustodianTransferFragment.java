@@ -2,6 +2,7 @@ package com.caldelia.tagitams.fragments;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dd.processbutton.ProcessButton;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.zxing.client.android.CaptureActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.EternalAsyncHttpClient;
@@ -192,16 +194,21 @@ public class CustodianTransferFragment extends Fragment implements SetCustodianT
     public void loadCustodianStock() {
         spotAlertDialogsyncsrdBT.show();
         EternalAsyncHttpClient client = new EternalAsyncHttpClient();
-        client.get(preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetMapping?username=" + preferences.getUserName(getActivity()), null, new AsyncHttpResponseHandler() {
+        client.get(preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetMapping?username=" + Uri.encode(preferences.getUserName(getActivity())), null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // Old rows go first, so the server response replaces the mapping instead of adding
-                // to it.
-                AMSValueDAO.getInstance().deleteColumnList();
-                // The body is decoded with the platform default charset.
-                ColumnIdHolder[] list = gson.fromJson(new String(responseBody), ColumnIdHolder[].class);
-                AMSValueDAO.getInstance().insertColumnsList(list);
-                spotAlertDialogsyncsrdBT.dismiss();
+                try {
+                    // The body is decoded with the platform default charset.
+                    ColumnIdHolder[] list = gson.fromJson(new String(responseBody), ColumnIdHolder[].class);
+                    // Old rows go first, so the server response replaces the mapping instead of adding
+                    // to it.
+                    AMSValueDAO.getInstance().deleteColumnList();
+                    AMSValueDAO.getInstance().insertColumnsList(list);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                } finally {
+                    spotAlertDialogsyncsrdBT.dismiss();
+                }
             }
 
             @Override
@@ -209,6 +216,9 @@ public class CustodianTransferFragment extends Fragment implements SetCustodianT
                 // The spinner shown at the start of the request is closed on both success and
                 // failure.
                 spotAlertDialogsyncsrdBT.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Server Error")
                         .setContentText("Server encountered a problem.\nPlease try again!")
