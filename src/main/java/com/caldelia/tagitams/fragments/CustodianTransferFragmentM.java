@@ -2,6 +2,7 @@ package com.caldelia.tagitams.fragments;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dd.processbutton.ProcessButton;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.zxing.client.android.CaptureActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.EternalAsyncHttpClient;
@@ -186,22 +188,30 @@ public class CustodianTransferFragmentM extends Fragment implements SetCustodian
     public void loadCustodianStock() {
         spotAlertDialogsyncsrdBT.show();
         EternalAsyncHttpClient client = new EternalAsyncHttpClient();
-        client.get(preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetMapping?username=" + preferences.getUserName(getActivity()), null, new AsyncHttpResponseHandler() {
+        client.get(preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetMapping?username=" + Uri.encode(preferences.getUserName(getActivity())), null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // Deleting first makes the response replace the stored mapping rather than append
-                // to it.
-                AMSValueDAO.getInstance().deleteColumnList();
-                // new String uses the platform default charset to decode the body.
-                ColumnIdHolder[] list = gson.fromJson(new String(responseBody), ColumnIdHolder[].class);
-                AMSValueDAO.getInstance().insertColumnsList(list);
-                spotAlertDialogsyncsrdBT.dismiss();
+                try {
+                    // new String uses the platform default charset to decode the body.
+                    ColumnIdHolder[] list = gson.fromJson(new String(responseBody), ColumnIdHolder[].class);
+                    // Deleting first makes the response replace the stored mapping rather than append
+                    // to it.
+                    AMSValueDAO.getInstance().deleteColumnList();
+                    AMSValueDAO.getInstance().insertColumnsList(list);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                } finally {
+                    spotAlertDialogsyncsrdBT.dismiss();
+                }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Dismissed on both paths, pairing with show() at the start of the request.
                 spotAlertDialogsyncsrdBT.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Server Error")
                         .setContentText("Server encountered a problem.\nPlease try again!")
