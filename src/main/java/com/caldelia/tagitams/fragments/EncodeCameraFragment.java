@@ -217,6 +217,8 @@ public class EncodeCameraFragment extends Fragment {
                 encodeEpcList.clear();
                 isMessageEncodeShown = false;
                 isEncodeStarted = false;
+                viewEpcList.clear();
+                isMessageViewShown = false;
                 itemcode = serialno.getText().toString();
 
                 // Typed text replaces the stored value only when non-empty. An empty field falls
@@ -596,6 +598,8 @@ public class EncodeCameraFragment extends Fragment {
      * An empty stored value is what the write button treats as "nothing to encode".
      */
     public void clearTags(){
+        viewEpcList.clear();
+        isMessageViewShown = false;
         preferences.putTagToEncode(getActivity(), "");
         rdwrst.setText("Read/Enter a tag");
         serialno.setText("");
