@@ -1,5 +1,6 @@
 package com.caldelia.tagitams.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -145,13 +146,19 @@ public class FoundAllFragment extends Fragment {
 
                 // The query runs off the UI thread. The adapter is rebuilt and set inside
                 // runOnUiThread because views may only be touched on the UI thread.
-                tempfoundList.clear();
-                tempfoundList.addAll(AMSValueDAO.getInstance()
-                        .getFoundListByLimitOffset(foundAdapter.getCount(), PAGE_SIZE));
-                getActivity().runOnUiThread(new Runnable() {
+                final ArrayList<AMSHolder> rows = new ArrayList<>();
+                rows.addAll(AMSValueDAO.getInstance()
+                        .getFoundListByLimitOffset(0, PAGE_SIZE));
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        foundAdapter = new FoundAdapter(getActivity(),
+                        tempfoundList.clear();
+                        tempfoundList.addAll(rows);
+                        foundAdapter = new FoundAdapter(activity,
                                 R.id.all_found_tag_id,
                                 tempfoundList);
                         found_list.setAdapter(foundAdapter);
@@ -173,7 +180,7 @@ public class FoundAllFragment extends Fragment {
 
         found_list.removeFooterView(footerView);
         tempfoundList.addAll(AMSValueDAO.getInstance()
-                .getFoundListByLimitOffset(foundAdapter.getCount(), PAGE_SIZE));
+                .getFoundListByLimitOffset(0, PAGE_SIZE));
         foundAdapter.notifyDataSetChanged();
         loading = false;
     }
