@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.caldelia.tagitams.R;
 import com.caldelia.tagitams.activities.FoundCategoyDetailActivity;
@@ -79,14 +80,19 @@ public class FoundCategoryFragment extends Fragment {
 
             public void run() {
 
-                categorizedTagListmiss.clear();
-                // The field is replaced by the DAO's list. The click listener reads the field at
-                // click time, so positions index into whichever list was assigned last.
-                categorizedTagListmiss = AMSValueDAO.getInstance().getFoundCategories();
-                getActivity().runOnUiThread(new Runnable() {
+                final ArrayList<CategoryHolder> found = AMSValueDAO.getInstance().getFoundCategories();
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        foundAdapter = new FoundCategoryAdapter(getActivity(),
+                        categorizedTagListmiss.clear();
+                        // The field is replaced by the DAO's list. The click listener reads the field at
+                        // click time, so positions index into whichever list was assigned last.
+                        categorizedTagListmiss = found;
+                        foundAdapter = new FoundCategoryAdapter(activity,
                                 R.id.all_found_tag_id,
                                 categorizedTagListmiss);
 
