@@ -1,6 +1,7 @@
 package com.caldelia.tagitams.fragments;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -212,6 +213,7 @@ public class GetAssetDetailsFragment extends Fragment {
         layoutCustodian.setVisibility(View.GONE);
         layoutSupplier.setVisibility(View.GONE);
         layoutSerial.setVisibility(View.GONE);
+        layoutQty.setVisibility(View.GONE);
         layoutDesc.setVisibility(View.GONE);
         layoutPrice.setVisibility(View.GONE);
         layoutDeliveryDate.setVisibility(View.GONE);
@@ -355,9 +357,9 @@ public class GetAssetDetailsFragment extends Fragment {
                 .signature(new StringSignature("" + System.currentTimeMillis()))
                 .into(assetcodeimage);
         spotAlertDialogsyncsrdBT.show();
-        // The address is built exactly as in loadImage, but the body is read as an
-        // EncodeListHolder. Details count as found only when its asset code is present.
-        String url = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/getAssetCodeImage?AssetCode=" + assetCode + "&username=" + preferences.getUserName(getActivity());
+        // The address is built as in loadImage, with the asset code and user name encoded, but the
+        // body is read as an EncodeListHolder. Details count as found only when its asset code is present.
+        String url = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/getAssetCodeImage?AssetCode=" + Uri.encode(assetCode) + "&username=" + Uri.encode(preferences.getUserName(getActivity()));
         EternalAsyncHttpClient client = new EternalAsyncHttpClient();
         client.get(url, null, new AsyncHttpResponseHandler() {
             @Override
