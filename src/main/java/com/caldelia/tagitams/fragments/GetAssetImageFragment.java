@@ -87,6 +87,12 @@ public class GetAssetImageFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        spotAlertDialogsyncsrdBT.dismiss();
+        super.onDestroyView();
+    }
+
     public void loadImage(String assetcode) {
         // The time-based signature gives each load a fresh cache key. An image changed on the
         // server under the same URL is then fetched again instead of being served from Glide's
@@ -113,9 +119,12 @@ public class GetAssetImageFragment extends Fragment {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         // Decoded with the platform default charset.
+                        if (getActivity() == null || getView() == null) {
+                            return;
+                        }
                         String responseString = new String(responseBody);
                         ImageUrlHolder imageUrls = gson.fromJson(responseString, ImageUrlHolder.class);
-                        String imageUrl = imageUrls.getImage_Url();
+                        String imageUrl = imageUrls == null ? null : imageUrls.getImage_Url();
                         // A null URL and an empty URL both mean the server has no image for this
                         // code, and both show the same message.
                         if (imageUrl != null) {
@@ -154,6 +163,9 @@ public class GetAssetImageFragment extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
+                        if (getActivity() == null || getView() == null) {
+                            return;
+                        }
                         spotAlertDialogsyncsrdBT.dismiss();
                         new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Server Error")
