@@ -331,13 +331,14 @@ public class LoadStockFragment extends Fragment{
 
                 }
                 // floorid comes from the selected FilterHolder at click time, not from a listener.
-                floorid = ((FilterHolder) floorSpinner.getSelectedItem()).getFil_oid();
+                Object floorItem = floorSpinner.getSelectedItem();
+                floorid = floorItem == null ? "" : ((FilterHolder) floorItem).getFil_oid();
                 ((MainActivity) getActivity()).loadStockFileFromWeb(id,val,stockcount, categoryid, subcategoryid, locationid,buildingid,
                         categorySpinner.getSelectedItem().toString(),
                         subcategorySpinner.getSelectedItem().toString(),
                         locationSpinner.getSelectedItem().toString(),
                         buildingSpinner.getSelectedItem().toString(),
-                        codes,floorSpinner.getSelectedItem().toString(),floorid);
+                        codes,floorItem == null ? "" : floorItem.toString(),floorid);
             }
         });
         // Called last so that all adapters, including mapped_Adapter, exist before the response
@@ -383,8 +384,8 @@ public class LoadStockFragment extends Fragment{
 
                             }
                             mapped_Adapter.notifyDataSetChanged();
-                            spotAlertDialogsyncsrdBT.dismiss();
                         }
+                        spotAlertDialogsyncsrdBT.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                         spotAlertDialogsyncsrdBT.dismiss();
@@ -402,6 +403,9 @@ public class LoadStockFragment extends Fragment{
                     // spinning loader.
                     spotAlertDialogsyncsrdBT.dismiss();
                     System.out.println("Params Err="+e);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Server Error")
                             .setContentText("Server encountered a problem.\nPlease try again!")
