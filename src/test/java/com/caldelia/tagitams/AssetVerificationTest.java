@@ -271,6 +271,13 @@ public class AssetVerificationTest extends AppTestBase {
         View moveToFound = missing.findViewById(R.id.add_allto_found);
         assertFalse(moveToFound.isShown());
         ListView list = missing.findViewById(R.id.missing_listview);
+        // A remark is asked for again when Yes is pressed with none.
+        list.performItemClick(null, 0, 0);
+        idle(0);
+        AlertDialog remarks = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        remarks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(remarks.isShowing());
+        remarks.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         list.getAdapter().getView(0, null, list).findViewById(R.id.scb_move_to_search).performClick();
         assertTrue(moveToFound.isShown());
         moveToFound.performClick();

@@ -1,5 +1,6 @@
 package com.caldelia.tagitams.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -169,9 +170,16 @@ public class MissingAllFragment extends Fragment implements AddToSearch, Missing
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final HashMap<String, String> remarks = new HashMap<>();
                 if (preferences.getMissingRemarks(getActivity()) != null) {
-                    missing_remarks_map.putAll(gson.fromJson(preferences.getMissingRemarks(getActivity()), HashMap.class));
+                    remarks.putAll(gson.fromJson(preferences.getMissingRemarks(getActivity()), HashMap.class));
                 }
+                missing_list.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        missing_remarks_map.putAll(remarks);
+                    }
+                });
             }
         }).start();
 
@@ -203,20 +211,24 @@ public class MissingAllFragment extends Fragment implements AddToSearch, Missing
         // replacing whatever list was shown.
         spotAlertDialogLoadDataFromCloud.show();
         missing_remarks_map.clear();
+        final Activity activity = getActivity();
         new Thread() {
             public void run() {
 
-                tempmissingList.clear();
-                tempmissingList.addAll(AMSValueDAO.getInstance().getMissingListByLimitOffset(missingAdapter.getCount(), PAGE_SIZE));
-                if (preferences.getMissingRemarks(getActivity()) != null) {
-                    missing_remarks_map.putAll(gson.fromJson(preferences.getMissingRemarks(getActivity()), HashMap.class));
+                final ArrayList<AMSHolder> firstPage = new ArrayList<>(AMSValueDAO.getInstance().getMissingListByLimitOffset(0, PAGE_SIZE));
+                final HashMap<String, String> remarks = new HashMap<>();
+                if (preferences.getMissingRemarks(activity) != null) {
+                    remarks.putAll(gson.fromJson(preferences.getMissingRemarks(activity), HashMap.class));
                 }
 
                 // setAdapter and dismissing the dialog touch views, so they run on the UI thread
                 // once the page is fetched.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        missingAdapter = new MissingAdapter(getActivity(), R.id.tag_id, tempmissingList, MissingAllFragment.this,
+                        tempmissingList.clear();
+                        tempmissingList.addAll(firstPage);
+                        missing_remarks_map.putAll(remarks);
+                        missingAdapter = new MissingAdapter(activity, R.id.tag_id, tempmissingList, MissingAllFragment.this,
                                 MissingAllFragment.this, selected_tags, selectAll);
                         missing_list.setAdapter(missingAdapter);
                         spotAlertDialogLoadDataFromCloud.dismiss();
@@ -288,10 +300,11 @@ public class MissingAllFragment extends Fragment implements AddToSearch, Missing
                             missingAdapter.notifyDataSetChanged();
                             new Thread() {
                                 public void run() {
-                                    tempmissingList.clear();
-                                    tempmissingList.addAll(AMSValueDAO.getInstance().getMissingListByLimitOffset(missingAdapter.getCount(), PAGE_SIZE));
+                                    final ArrayList<AMSHolder> firstPage = new ArrayList<>(AMSValueDAO.getInstance().getMissingListByLimitOffset(missingAdapter.getCount(), PAGE_SIZE));
                                     getActivity().runOnUiThread(new Runnable() {
                                         public void run() {
+                                            tempmissingList.clear();
+                                            tempmissingList.addAll(firstPage);
                                             missingAdapter = new MissingAdapter(getActivity(), R.id.tag_id, tempmissingList, MissingAllFragment.this,
                                                     MissingAllFragment.this, selected_tags, selectAll);
                                             missing_list.setAdapter(missingAdapter);
@@ -580,7 +593,7 @@ public class MissingAllFragment extends Fragment implements AddToSearch, Missing
             }
         });
         imgAlertDialog = imgDialog.create();
-        imgDialog.show();
+        imgAlertDialog.show();
         imgAlertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -627,12 +640,12 @@ public class MissingAllFragment extends Fragment implements AddToSearch, Missing
                             // A non-empty remark replaces any earlier one for the same asset code.
                             // The whole map is then saved as JSON.
                             missing_remarks_map.put(missingAdapter.getItem(position).getAssetCode(), editTextRemarks.getText().toString());
+                            StringBuffer stringBuffer = new StringBuffer(gson.toJson(missing_remarks_map));
+                            preferences.putMissingRemarks(getActivity(), stringBuffer.toString());
+                            dialog.dismiss();
                         } else {
                             editTextRemarks.setError("\nPlease enter a remark!");
                         }
-                        StringBuffer stringBuffer = new StringBuffer(gson.toJson(missing_remarks_map));
-                        preferences.putMissingRemarks(getActivity(), stringBuffer.toString());
-                        dialog.dismiss();
 
                     }
                 });
