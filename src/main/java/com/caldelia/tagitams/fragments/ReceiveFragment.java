@@ -190,7 +190,7 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
                 });
     }
     /**
-     * First step of saving. Skip goes straight to remarks and leaves assetImgByte as it is. Ok
+     * First step of saving. Skip clears assetImgByte and goes straight to remarks. Ok
      * opens the chooser, and the chain continues in onActivityResult.
      */
     private void clickImage() {
@@ -204,6 +204,7 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
+                assetImgByte = null;
                 displayDialog();
             }
         });
@@ -240,6 +241,7 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
                         assetphoto = Commons.getResizedBitmap(assetphoto,400);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                 } else {
@@ -394,12 +396,13 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
      */
     public void sendStockTransfer() {
         spotAlertDialogSave.show();
+        final List<String> assetCodes = new ArrayList<>(scannedTags);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 SendTranferHolder sendTranferHolder = new SendTranferHolder();
                 sendTranferHolder.setSignimg(signByte);
-                sendTranferHolder.setAssetCode(scannedTags);
+                sendTranferHolder.setAssetCode(assetCodes);
                 sendTranferHolder.setRemarks(remarkText);
                 sendTranferHolder.setReqId(reqId);
                 sendTranferHolder.setAssetimg(assetImgByte);
