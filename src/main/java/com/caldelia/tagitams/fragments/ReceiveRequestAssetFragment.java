@@ -1,6 +1,7 @@
 package com.caldelia.tagitams.fragments;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public class ReceiveRequestAssetFragment extends Fragment{
     private void getReceiveData(){
         spotAlertDialog.show();
         String url = preferences.getConnectionString(getActivity()) +
-                "/api/AssetManagement/GetTransferRequest?username="+ preferences.getUserName(getActivity())+"&Type="+"Recieve";
+                "/api/AssetManagement/GetTransferRequest?username="+ Uri.encode(preferences.getUserName(getActivity()))+"&Type="+"Recieve";
         System.out.println("URL="+url);
         client.get(url,
                 new AsyncHttpResponseHandler() {
