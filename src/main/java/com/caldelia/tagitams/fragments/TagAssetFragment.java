@@ -409,7 +409,8 @@ public class TagAssetFragment extends Fragment implements PassTagEPC {
     }
 
     /**
-     * Yes clears the scanned rows only. The loaded map stays, so the counter does not change.
+     * Yes clears the scanned rows and the taken photos only. The loaded map stays, so the counter
+     * does not change.
      */
     public void clearDialogTagAsset() {
         QustomDialogBuilder qustomDialogBuilder = new QustomDialogBuilder(getActivity());
@@ -429,6 +430,10 @@ public class TagAssetFragment extends Fragment implements PassTagEPC {
 
                 scan_tag_asset.clear();
                 tagassetList.clear();
+                tagImgByte = null;
+                assetImgByte = null;
+                taketagImg.setImageResource(android.R.color.transparent);
+                takeassetImg.setImageResource(android.R.color.transparent);
                 tagAssetAdapter.notifyDataSetChanged();
                 count_tags.setText("" + stock_tag_asset_list_map.size());
                 takeassetimgRLayout.setVisibility(View.INVISIBLE);
@@ -625,7 +630,7 @@ public class TagAssetFragment extends Fragment implements PassTagEPC {
         client.get(MASTER_URL, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                System.out.println("res=" + new String(responseBody));
+                System.out.println("res=" + (responseBody == null ? "" : new String(responseBody)));
                 try {
                     encode_total_qty = 0;
                     // A reload replaces the asset list from the previous load instead of merging
@@ -930,6 +935,8 @@ public class TagAssetFragment extends Fragment implements PassTagEPC {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
                 }
             } else {
                 Commons.testLog("Image Capture", "Out there");
@@ -952,6 +959,8 @@ public class TagAssetFragment extends Fragment implements PassTagEPC {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
                 }
             } else {
                 Commons.testLog("Image Capture", "Out there");
