@@ -265,6 +265,23 @@ public class TransferRequestTest extends AppTestBase {
     }
 
     @Test
+    public void aPlaceWithoutFloorsOffersOnlyItsNoRoom() throws Exception {
+        call("POST", "AddMasters", "admin", "&Type=AddBuilding", "{\"BuildingName\":\"Car Park\",\"LocationName\":\"Head Office\"}");
+        open("hofficer");
+        screen(11);
+        Dialog from = dialog();
+        choose(from.findViewById(R.id.location_spinner), "Head Office");
+        choose(from.findViewById(R.id.building_spinner), "Main Block");
+        choose(from.findViewById(R.id.floor_spinner), "First Floor");
+        Spinner rooms = from.findViewById(R.id.room_spinner);
+        waitUntil(() -> rooms.getAdapter().getCount() > 1);
+        choose(from.findViewById(R.id.building_spinner), "Car Park");
+        assertEquals("No Floor", ((Spinner) from.findViewById(R.id.floor_spinner)).getSelectedItem().toString());
+        assertEquals(1, rooms.getAdapter().getCount());
+        assertEquals("No Room", rooms.getSelectedItem().toString());
+    }
+
+    @Test
     public void sendTheAssetsReadInTwoRounds() throws Exception {
         String id = request(LAPTOP, PRINTER);
         open("hofficer");

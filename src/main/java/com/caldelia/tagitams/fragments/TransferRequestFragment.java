@@ -404,6 +404,7 @@ public class TransferRequestFragment extends Fragment implements TransferRequest
                 // branch only puts the "No <room>" placeholder at the front of the list.
                 if (selectedFloor.toLowerCase().equalsIgnoreCase("no floor")) {
 
+                    frmRoomList.clear();
                     frmRoomList.add(0,"No " + preferences.getRoomName(getActivity()));
                     frmRoomAdapter.notifyDataSetChanged();
                 } else {
@@ -477,8 +478,7 @@ public class TransferRequestFragment extends Fragment implements TransferRequest
                 ((MainActivity) getActivity()).setAssetCode(subcategoryMap.get(frmsubcategorySpinner.getSelectedItem().toString()).getID(), categoryMap.get(frmcategorySpinner.getSelectedItem().toString()).getID(), categoryMap.get(frmcategorySpinner.getSelectedItem().toString()).getID() + subcategoryMap.get(frmsubcategorySpinner.getSelectedItem().toString()).getID(), frmcategorySpinner.getSelectedItem().toString(), frmsubcategorySpinner.getSelectedItem().toString());
                 try {
                     // If a spinner has no selection, the NullPointerException stops the
-                    // assignments at that point, and the later fields keep whatever they held
-                    // before.
+                    // assignments at that point, and the dialog stays open for a selection.
                     locid = ((FilterHolder) frmlocationSpinner.getSelectedItem()).getFil_oid();
                     buildid = ((FilterHolder) frmbuildingSpinner.getSelectedItem()).getFil_oid();
                     floorid = ((FilterHolder) frmfloorSpinner.getSelectedItem()).getFil_oid();
@@ -490,6 +490,11 @@ public class TransferRequestFragment extends Fragment implements TransferRequest
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                            .setTitleText("Transfer Request")
+                            .setContentText("Please complete all selections")
+                            .show();
+                    return;
                 }
 
                 Log.e("buildid:", buildid + "Room name: " + roomname);
