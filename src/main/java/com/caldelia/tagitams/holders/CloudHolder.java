@@ -30,6 +30,7 @@ public class CloudHolder implements Serializable {
         copyobj.Tag_Price=Tag_Price;
         copyobj.Img_url=Img_url;
         copyobj.position=position;
+        copyobj.scan_date=scan_date;
 
         // Any field not assigned above keeps the no-arg defaults in the copy: null for objects, 0
         // for numbers.
