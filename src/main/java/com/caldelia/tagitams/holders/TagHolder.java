@@ -55,6 +55,6 @@ public class TagHolder {
      */
     @Override
     public int hashCode() {
-        return AssetCode.hashCode();
+        return AssetCode == null ? 0 : AssetCode.hashCode();
     }
 }
