@@ -216,7 +216,7 @@ public class TagListHolder {
      */
     @Override
     public int hashCode() {
-        return AssetCode.hashCode();
+        return AssetCode == null ? 0 : AssetCode.hashCode();
     }
 
 
