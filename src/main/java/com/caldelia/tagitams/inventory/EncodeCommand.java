@@ -9,10 +9,9 @@ public class EncodeCommand extends AsciiSelfResponderCommandBase {
 
     String EP;
     /**
-     * These are static, so every instance builds its line from whatever the last two-argument
-     * synchronousCommand call stored.
+     * These are per instance, so each command builds its line from the EPCs it was created with.
      */
-    static String readTag, encodeTag;
+    String readTag, encodeTag;
     public EncodeCommand()
     {
         super(".ws");
@@ -32,15 +31,14 @@ public class EncodeCommand extends AsciiSelfResponderCommandBase {
     }
 
     /**
-     * Stores both EPCs before constructing, because buildCommandLine reads the static fields, not
-     * per-instance state.
+     * Stores both EPCs on the constructed command, because buildCommandLine reads the
+     * per-instance fields.
      */
     public static EncodeCommand synchronousCommand(String readTagEpc, String encodeTagEpc) {
 
-        readTag = readTagEpc;
-        encodeTag = encodeTagEpc;
-
         EncodeCommand command = new EncodeCommand();
+        command.readTag = readTagEpc;
+        command.encodeTag = encodeTagEpc;
         command.setSynchronousCommandResponder(command);
 
         return command;
