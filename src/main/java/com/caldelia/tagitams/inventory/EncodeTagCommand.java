@@ -9,12 +9,11 @@ public class EncodeTagCommand extends AsciiSelfResponderCommandBase {
 
     String EP;
     /**
-     * These fields are static: each argument constructor or factory call overwrites them for every
-     * instance, including ones already built.
+     * These fields belong to each instance and are set by the argument constructor or factory call.
      */
-    private static String old_hex;
-    private static String new_hex;
-    private static Activity activitys;
+    private String old_hex;
+    private String new_hex;
+    private Activity activitys;
     public EncodeTagCommand()
     {
         super(".ws");
@@ -40,11 +39,11 @@ public class EncodeTagCommand extends AsciiSelfResponderCommandBase {
      */
     public static EncodeTagCommand synchronousCommand(Activity act,String  new_hex_code,String old_hex_code)
     {
-        activitys = act;
-        new_hex = new_hex_code;
-        old_hex = old_hex_code;
-
         EncodeTagCommand command = new EncodeTagCommand();
+        command.activitys = act;
+        command.new_hex = new_hex_code;
+        command.old_hex = old_hex_code;
+
         command.setSynchronousCommandResponder(command);
 
         return command;
