@@ -61,7 +61,7 @@ public class Commons {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, for example with
         // hideKeyboardFrom.
-        inputMethodManager.toggleSoftInputFromWindow(view.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+        inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
     public static void testLog(String tag, String msg) {
@@ -210,9 +210,15 @@ public class Commons {
         // loadInBackground runs the query on the calling thread.
         CursorLoader loader = new CursorLoader(TagitApp.getInstance(), contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(columnIndex);
+        try {
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(columnIndex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**
