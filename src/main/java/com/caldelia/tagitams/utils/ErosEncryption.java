@@ -27,7 +27,7 @@ public class ErosEncryption {
 		subGroupCode.put("004", "SCE");
 		subGroupCode.put("005", "SHR");
 
-		subGroupCode.clear();
+		subSubGroupCode.clear();
 
 		subSubGroupCode.put("000", "EQP");
 
