@@ -98,7 +98,7 @@ public class UserUtils {
         long l1 = paramLong / 1000L % 60L;
         long l2 = paramLong / 60000L % 60L;
         long l3 = paramLong / 3600000L;
-        int i = (int) paramLong / 86400000;
+        int i = (int) (paramLong / 86400000L);
         return i > 0 ? i + " days " + l3 + " hours " + l2 + " minutes " + l1 + " seconds" : l3 > 0L ? l3 + " hours " + l2 + " minutes " + l1 + " seconds" : l2 >= 1L ? l2 + " minutes " + l1 + " seconds" : l1 + " seconds";
     }
 
@@ -111,7 +111,7 @@ public class UserUtils {
         long l1 = paramLong / 1000L % 60L;
         long l2 = paramLong / 60000L % 60L;
         long l3 = paramLong / 3600000L;
-        int i = (int) paramLong / 86400000;
+        int i = (int) (paramLong / 86400000L);
         return i > 0 ? i + ":" + l3 + ":" + l2 + ":" + l1 : l3 > 0L ? l3 + ":" + String.format("%02d", new Object[]{Long.valueOf(l2)}) + ":" + String.format("%02d", new Object[]{Long.valueOf(l1)}) : l2 >= 1L ? String.format("%02d", new Object[]{Long.valueOf(l2)}) + ":" + String.format("%02d", new Object[]{Long.valueOf(l1)}) : "00:" + String.format("%02d", new Object[]{Long.valueOf(l1)});
     }
 
@@ -122,7 +122,9 @@ public class UserUtils {
         Geocoder localGeocoder = new Geocoder(paramContext, Locale.getDefault());
         try {
             List localList = localGeocoder.getFromLocation(d1, d2, 1);
-            str1 = ((Address) localList.get(0)).getAddressLine(0) + " " + ((Address) localList.get(0)).getLocality();
+            if (localList != null && !localList.isEmpty()) {
+                str1 = ((Address) localList.get(0)).getAddressLine(0) + " " + ((Address) localList.get(0)).getLocality();
+            }
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
         }
@@ -170,6 +172,7 @@ public class UserUtils {
             int i = localCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             localCursor.moveToFirst();
             String str2 = localCursor.getString(i);
+            localCursor.close();
             str1 = str2;
         }
         return str1;
@@ -352,6 +355,7 @@ public class UserUtils {
                     break;
                 }
             }
+            cursorDir.close();
             if(uri != null){
                 // overwrite the existing file; write errors are ignored
                 try {
@@ -360,7 +364,6 @@ public class UserUtils {
                     OutputStream outputStream = context.getContentResolver().openOutputStream(uri, "rwt");
                     outputStream.write(fileContent.getBytes());
                     outputStream.close();
-                    cursorDir.close();
                 } catch (IOException ignored) {
                 }
             }else{
@@ -389,7 +392,10 @@ public class UserUtils {
             Uri collection = MediaStore.Files.getContentUri("external");
             String selection = MediaStore.Files.FileColumns.RELATIVE_PATH + "=?";
             String[] selectionArgs = new String[]{Environment.DIRECTORY_DOWNLOADS + "/Tagit AMS/Logs/"};
-            context.getContentResolver().query(collection, null, selection, selectionArgs, null);
+            Cursor cursorLog = context.getContentResolver().query(collection, null, selection, selectionArgs, null);
+            if (cursorLog != null) {
+                cursorLog.close();
+            }
             // No lookup of existing entries is made, so every call inserts a new log entry.
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.Files.FileColumns.DISPLAY_NAME, fileName);
@@ -411,7 +417,7 @@ public class UserUtils {
         Uri collection = MediaStore.Files.getContentUri("external");
         String selection = MediaStore.Files.FileColumns.RELATIVE_PATH + "=?";
         // Only entries whose relative path equals this value exactly are matched.
-        String[] selectionArgs = new String[]{Environment.DIRECTORY_DOWNLOADS};
+        String[] selectionArgs = new String[]{Environment.DIRECTORY_DOWNLOADS + "/"};
         Cursor cursorDir = context.getContentResolver().query(collection, null, selection, selectionArgs, null);
 
         Uri uri = null;
@@ -424,6 +430,7 @@ public class UserUtils {
                 break;
             }
         }
+        cursorDir.close();
         if(uri != null) {
             try {
                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
