@@ -95,7 +95,7 @@ public class MisComapreDetailsAdapter extends ArrayAdapter<MisComparisonDetails>
             }
         });
         this.imgAlertDialog = imgDialog.create();
-        imgDialog.show();
+        this.imgAlertDialog.show();
         this.imgAlertDialog.getWindow().setLayout(-1, -2);
     }
 }
