@@ -128,8 +128,7 @@ public class SendFragment extends Fragment implements SendScanTag{
     }
 
     /**
-     * Skip goes straight to remarks. assetImgByte keeps whatever it held before, which is null on
-     * a first attempt.
+     * Skip clears assetImgByte and goes straight to remarks.
      */
     private void clickImage() {
 
@@ -142,6 +141,7 @@ public class SendFragment extends Fragment implements SendScanTag{
 
         builder.setNegativeButton("Skip", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                assetImgByte = null;
                 displayDialog();
             }
         });
@@ -176,6 +176,7 @@ public class SendFragment extends Fragment implements SendScanTag{
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             } else {
                 Commons.testLog("Image Capture", "Out there");
@@ -408,6 +409,7 @@ public class SendFragment extends Fragment implements SendScanTag{
     public void sendStockTransfer()
     {
         spotAlertDialogSave.show();
+        final List<String> assetCodes = new ArrayList<>(scannedTags);
 
         new Thread(new Runnable()
         {
@@ -418,7 +420,7 @@ public class SendFragment extends Fragment implements SendScanTag{
                 sendTranferHolder.setSignimg(signByte);
                 // The body carries only codes scanned in this session, together with the remarks,
                 // the request id and both images.
-                sendTranferHolder.setAssetCode(scannedTags);
+                sendTranferHolder.setAssetCode(assetCodes);
                 sendTranferHolder.setRemarks(remarkText);
                 sendTranferHolder.setReqId(reqId);
                 sendTranferHolder.setAssetimg(assetImgByte);
