@@ -2,6 +2,7 @@ package com.caldelia.tagitams.fragments;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dd.processbutton.ProcessButton;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.zxing.client.android.CaptureActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.EternalAsyncHttpClient;
@@ -201,21 +203,24 @@ public class AssetTransferFragment extends Fragment implements SetStockTransfer 
 
         EternalAsyncHttpClient client = new EternalAsyncHttpClient();
 
-        client.get(preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetMapping?username=" + preferences.getUserName(getActivity()), null, new AsyncHttpResponseHandler() {
+        client.get(preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetMapping?username=" + Uri.encode(preferences.getUserName(getActivity())), null, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
-                // Old rows are deleted first so the stored list mirrors this response instead of
-                // growing on each load.
-                AMSValueDAO.getInstance().deleteColumnList();
+                try {
+                    // new String decodes the body with the platform default charset.
+                    ColumnIdHolder[] columnIdHolders = gson.fromJson(new String(response), ColumnIdHolder[].class);
 
-                // new String decodes the body with the platform default charset.
-                ColumnIdHolder[] columnIdHolders = gson.fromJson(new String(response), ColumnIdHolder[].class);
-
-                AMSValueDAO.getInstance().insertColumnsList(columnIdHolders);
-
-                spotAlertDialogsyncsrdBT.dismiss();
+                    // Old rows are deleted first so the stored list mirrors this response instead of
+                    // growing on each load.
+                    AMSValueDAO.getInstance().deleteColumnList();
+                    AMSValueDAO.getInstance().insertColumnsList(columnIdHolders);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                } finally {
+                    spotAlertDialogsyncsrdBT.dismiss();
+                }
 
             }
 
@@ -224,6 +229,10 @@ public class AssetTransferFragment extends Fragment implements SetStockTransfer 
 
                 // Dismissed first so only the error dialog remains on screen.
                 spotAlertDialogsyncsrdBT.dismiss();
+
+                if (getActivity() == null) {
+                    return;
+                }
 
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Server Error")
