@@ -1,6 +1,7 @@
 package com.caldelia.tagitams;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -1132,7 +1133,7 @@ public class MainActivity extends BaseActivity implements RunTimePermissionInter
     static String url(Context context, String name) {
         Preferences preferences = new Preferences();
         return (preferences.getConnectionString(context) + "/api/AssetManagement/" + name
-                + "?username=" + preferences.getUserName(context)).replace(" ", "%20");
+                + "?username=" + Uri.encode(preferences.getUserName(context))).replace(" ", "%20");
     }
 
     static void alert(Context context, int type, String title, String message) {

@@ -2836,7 +2836,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
         }
         AsyncHttpClient client = new EternalAsyncHttpClient();
 
-        String url = preferences.getConnectionString(IdentifyNEditAssetActivity.this) + "/api/AssetManagement/UpdateIdentifiedAssets?username=" + preferences.getUserName(IdentifyNEditAssetActivity.this) + "&TranId=" + tranId;
+        String url = preferences.getConnectionString(IdentifyNEditAssetActivity.this) + "/api/AssetManagement/UpdateIdentifiedAssets?username=" + Uri.encode(preferences.getUserName(IdentifyNEditAssetActivity.this)) + "&TranId=" + tranId;
         Commons.testLog("JSON", "Params URL " + url);
         System.out.println("Params URL" + url);
         client.post(IdentifyNEditAssetActivity.this, url, entity, "application/json", new AsyncHttpResponseHandler() {

@@ -1,6 +1,7 @@
 package com.caldelia.tagitams.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,7 +57,7 @@ public class TestConnectionActivity extends FragmentActivity {
         EternalAsyncHttpClient client = new EternalAsyncHttpClient();
         // The request path is appended directly to the typed base, so a trailing slash there
         // produces a double slash. The user name goes into the query string as stored.
-        String url=urlstring_materialEditText.getText().toString()+"/api/AssetManagement/"+"TestConnection?username="+preferences.getUserName(TestConnectionActivity.this);
+        String url=urlstring_materialEditText.getText().toString()+"/api/AssetManagement/"+"TestConnection?username="+Uri.encode(preferences.getUserName(TestConnectionActivity.this));
         client.get(url, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int responseCode,Header[] headers, byte[] responseBody) {

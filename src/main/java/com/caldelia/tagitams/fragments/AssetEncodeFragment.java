@@ -1,6 +1,7 @@
 package com.caldelia.tagitams.fragments;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -310,9 +311,9 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
     private void getCompleteMasterDownload(final List<AssetIdentificationModel> datas) {
         spotAlertDialogsyncsrdBT.show();
         if (NetworkController.isConnectingToInternet(getActivity())) {
-            System.out.println("URL="+preferences.getConnectionString(getActivity())+"/api/AssetManagement/EncodeMasterdownload?username=" + preferences.getUserName(getActivity()));
+            System.out.println("URL="+preferences.getConnectionString(getActivity())+"/api/AssetManagement/EncodeMasterdownload?username=" + Uri.encode(preferences.getUserName(getActivity())));
             EternalAsyncHttpClient client = new EternalAsyncHttpClient();
-            client.get(preferences.getConnectionString(getActivity())+"/api/AssetManagement/EncodeMasterdownload?username=" + preferences.getUserName(getActivity()), null, new AsyncHttpResponseHandler() {
+            client.get(preferences.getConnectionString(getActivity())+"/api/AssetManagement/EncodeMasterdownload?username=" + Uri.encode(preferences.getUserName(getActivity())), null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // called when response HTTP status is "200 OK"

@@ -1,6 +1,7 @@
 package com.caldelia.tagitams.fragments;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -168,7 +169,7 @@ public class AssetTranidDescriptionFragment extends Activity {
     public void loadTranIdData() {
         spotAlertDialogsyncsrdBT.show();
 
-        String l_sURL = preferences.getConnectionString(AssetTranidDescriptionFragment.this) + "/api/AssetManagement/GetAssetIdentificationTransactionDetails?TransId=" + TID + "&username=" + preferences.getUserName(AssetTranidDescriptionFragment.this);
+        String l_sURL = preferences.getConnectionString(AssetTranidDescriptionFragment.this) + "/api/AssetManagement/GetAssetIdentificationTransactionDetails?TransId=" + TID + "&username=" + Uri.encode(preferences.getUserName(AssetTranidDescriptionFragment.this));
         System.out.println("URL=" + l_sURL);
         EternalAsyncHttpClient client = new EternalAsyncHttpClient();
         client.get(l_sURL, null, new AsyncHttpResponseHandler() {

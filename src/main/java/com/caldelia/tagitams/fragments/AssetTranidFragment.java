@@ -1,6 +1,7 @@
 package com.caldelia.tagitams.fragments;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class AssetTranidFragment extends Fragment {
 
     public void loadTranIdData() {
         spotAlertDialogsyncsrdBT.show();
-        String l_sURL = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetAssetIdentificationTransaction?username=" + preferences.getUserName(getActivity());
+        String l_sURL = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetAssetIdentificationTransaction?username=" + Uri.encode(preferences.getUserName(getActivity()));
         EternalAsyncHttpClient client = new EternalAsyncHttpClient();
         client.get(l_sURL, null, new AsyncHttpResponseHandler() {
             @Override

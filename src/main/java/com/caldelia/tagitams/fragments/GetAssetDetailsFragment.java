@@ -294,7 +294,7 @@ public class GetAssetDetailsFragment extends Fragment {
         spotAlertDialogsyncsrdBT.show();
         // The asset code and user name are appended as they are, without URL encoding. A code
         // containing characters such as &, # or a space changes the query that reaches the server.
-        String url = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/getAssetCodeImage?AssetCode=" + assetCode + "&username=" + preferences.getUserName(getActivity());
+        String url = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/getAssetCodeImage?AssetCode=" + assetCode + "&username=" + Uri.encode(preferences.getUserName(getActivity()));
         EternalAsyncHttpClient client = new EternalAsyncHttpClient();
         client.get(url, null, new AsyncHttpResponseHandler() {
             @Override

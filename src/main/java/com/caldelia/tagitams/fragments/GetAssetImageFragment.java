@@ -110,7 +110,7 @@ public class GetAssetImageFragment extends Fragment {
         // example, "A 1&2" becomes "A%201%262".
         String assetCodeImageAPI = preferences.getConnectionString(getActivity())
                 + "/api/AssetManagement/getAssetCodeImage?AssetCode=" + Uri.encode(assetcode) + "&username="
-                + preferences.getUserName(getActivity());
+                + Uri.encode(preferences.getUserName(getActivity()));
 
         EternalAsyncHttpClient assetCodeImageClient = new EternalAsyncHttpClient();
 

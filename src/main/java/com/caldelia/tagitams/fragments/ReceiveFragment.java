@@ -150,7 +150,7 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
     private void getRequestedData(String reqId){
         spotAlertDialog.show();
         String url = preferences.getConnectionString(getActivity())+
-                "/api/AssetManagement/GetTransferRequestDetails?ReqId="+reqId+"&username="+  preferences.getUserName(getActivity())+"&Type=Recieve";
+                "/api/AssetManagement/GetTransferRequestDetails?ReqId="+reqId+"&username="+  Uri.encode(preferences.getUserName(getActivity()))+"&Type=Recieve";
         System.out.println("URL="+url);
         client.get(url,
                 new AsyncHttpResponseHandler() {
@@ -429,7 +429,7 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
                     e.printStackTrace();
                 }
                 String url = preferences.getConnectionString(getActivity())+
-                        "/api/AssetManagement/SendOrRecieveTransferRequest?username="+  preferences.getUserName(getActivity())+"&Type=Recieve";
+                        "/api/AssetManagement/SendOrRecieveTransferRequest?username="+  Uri.encode(preferences.getUserName(getActivity()))+"&Type=Recieve";
                 System.out.println("URL="+url);
                 entity.setContentType(new BasicHeader("Content-Type", "application/json"));
                 // The client and handler are created on the main thread so the callbacks, which

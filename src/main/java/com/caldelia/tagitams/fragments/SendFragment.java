@@ -288,7 +288,7 @@ public class SendFragment extends Fragment implements SendScanTag{
     private void getRequestedData(String requestId) {
         spotAlertDialog.show();
         String url = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/" +
-                "GetTransferRequestDetails?ReqId=" +requestId + "&username=" + preferences.getUserName(getActivity())+"&Type=Send";
+                "GetTransferRequestDetails?ReqId=" +requestId + "&username=" + Uri.encode(preferences.getUserName(getActivity()))+"&Type=Send";
         System.out.println("URL=" + url);
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
@@ -452,7 +452,7 @@ public class SendFragment extends Fragment implements SendScanTag{
                 }
 
                 String url = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/SendOrRecieveTransferRequest?username="
-                        + preferences.getUserName(getActivity()) + "&Type=Send";
+                        + Uri.encode(preferences.getUserName(getActivity())) + "&Type=Send";
 
                 System.out.println("URL=" + url);
 

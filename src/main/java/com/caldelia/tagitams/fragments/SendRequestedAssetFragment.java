@@ -1,6 +1,7 @@
 package com.caldelia.tagitams.fragments;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public class SendRequestedAssetFragment extends Fragment {
     private void getSendData() {
         spotAlertDialog.show();
         String url = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/" +
-                "GetTransferRequest?username=" + preferences.getUserName(getActivity())+"&Type=Send";
+                "GetTransferRequest?username=" + Uri.encode(preferences.getUserName(getActivity()))+"&Type=Send";
         System.out.println("URL=" + url);
         client.get(url, new AsyncHttpResponseHandler() {
             @Override

@@ -624,7 +624,7 @@ public class TagAssetFragment extends Fragment implements PassTagEPC {
     public void loadTagAssetsFile() {
         spotAlertDialogsyncsrdBT.show();
 
-        MASTER_URL = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetAssetsForTagging?username=" + preferences.getUserName(getActivity());
+        MASTER_URL = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/GetAssetsForTagging?username=" + Uri.encode(preferences.getUserName(getActivity()));
         System.out.println("URL=" + MASTER_URL);
         EternalAsyncHttpClient client = new EternalAsyncHttpClient();
         client.get(MASTER_URL, null, new AsyncHttpResponseHandler() {

@@ -1,6 +1,7 @@
 package com.caldelia.tagitams.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -83,28 +84,27 @@ public class NetworkController {
     public static final String ADD_LOC = "AddLocation";
 
     /**
-     * The URL ends with "&Type=", so the caller must append one of the ADD_* values. The username
-     * is not URL encoded.
+     * The URL ends with "&Type=", so the caller must append one of the ADD_* values.
      */
     public static String getAddMaster(String username) {
         return new Preferences().getConnectionString(TagitApp.getInstance())
-                + "/api/AssetManagement/AddMasters?username=" + username + "&Type=";
+                + "/api/AssetManagement/AddMasters?username=" + Uri.encode(username) + "&Type=";
     }
 
 
     public static String getClientMapping(String username) {
         return new Preferences().getConnectionString(TagitApp.getInstance())
-                + "/api/AssetManagement/GetClientMapping?username=" + username;
+                + "/api/AssetManagement/GetClientMapping?username=" + Uri.encode(username);
     }
 
     public static String getImageUrl(String username) {
         return new Preferences().getConnectionString(TagitApp.getInstance())
-                + "/api/AssetManagement/TransferAssetImage?username=" + username;
+                + "/api/AssetManagement/TransferAssetImage?username=" + Uri.encode(username);
     }
 
     public static String getTagTYpe(String username) {
         return new Preferences().getConnectionString(TagitApp.getInstance())
-                + "/api/AssetManagement/GetTagType" + "?username=" + username;
+                + "/api/AssetManagement/GetTagType" + "?username=" + Uri.encode(username);
     }
 
 
@@ -113,7 +113,7 @@ public class NetworkController {
      */
     public static String getAddAssetUrl(String username) {
         return new Preferences().getConnectionString(TagitApp.getInstance())
-                + "/api/AssetManagement/AddAssets?username=" + username + "&TranId=";
+                + "/api/AssetManagement/AddAssets?username=" + Uri.encode(username) + "&TranId=";
     }
 
 
@@ -122,17 +122,17 @@ public class NetworkController {
      */
     public static String getManualAddAssetUrl(String username) {
         return new Preferences().getConnectionString(TagitApp.getInstance())
-                + "/api/AssetManagement/ManualAddAsset?username=" + username + "&TranId=";
+                + "/api/AssetManagement/ManualAddAsset?username=" + Uri.encode(username) + "&TranId=";
     }
 
     public static String getTransactionIdUrl(String username) {
         return new Preferences().getConnectionString(TagitApp.getInstance())
-                + "/api/AssetManagement/GetTransId?username=" + username;
+                + "/api/AssetManagement/GetTransId?username=" + Uri.encode(username);
     }
 
 
     public static String getCompleteMasterdownload(String username) {
-        return new Preferences().getConnectionString(TagitApp.getInstance()) + "/api/AssetManagement/CompleteMasterdownload" + "?username=" + username;
+        return new Preferences().getConnectionString(TagitApp.getInstance()) + "/api/AssetManagement/CompleteMasterdownload" + "?username=" + Uri.encode(username);
     }
 
     /**
