@@ -60,7 +60,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 9: asset identification (drawer index 2) and its earlier transactions, against the stub server. */
+/** Asset identification (drawer index 2) and its earlier transactions, against the stub server. */
 public class AssetIdentificationTest extends AppTestBase {
 
     private static int count(android.widget.AdapterView<?> list) {

@@ -51,7 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 7: asset transfer by location and by custodian, in MainActivity and MainActivityM. */
+/** Asset transfer by location and by custodian, in MainActivity and MainActivityM. */
 public class AssetTransferTest extends AppTestBase {
     private ActivityController<? extends FragmentActivity> controller;
 

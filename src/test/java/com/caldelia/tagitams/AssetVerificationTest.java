@@ -63,7 +63,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 6: asset verification (stock take) from the menu. */
+/** Asset verification (stock take) from the menu. */
 public class AssetVerificationTest extends AppTestBase {
     // EPCs of the seeded assets (ClientKey DM + asset code, as the tags hold them).
     static final String IT002_0001 = "35649D0000B8000001F7DF7D", IT002_0002 = "35649D0000B8000002F7DF7D",

@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs 10 and 11: encode assets (menu 3) and encode tags (menu 4), with the TSL and the Zebra reader. */
+/** Encode assets (menu 3) and encode tags (menu 4), with the TSL and the Zebra reader. */
 public class EncodeTest extends AppTestBase {
     private static final String TSL = "00:11:22:33:44:01";
     private static final String BLANK1 = "E28011700000020A1B2C3D4E", BLANK2 = "E28011700000020A1B2C3D4F";

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 5: the drawer menus of MainActivity and MainActivityM and the screens they open. */
+/** The drawer menus of MainActivity and MainActivityM and the screens they open. */
 public class MenuTest extends AppTestBase {
     private static final String OOPS = "Ooops! You do not have permission to access this module";
 

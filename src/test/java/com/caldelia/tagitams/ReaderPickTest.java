@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 4: picking a reader on BlueetoothScanActivity. */
+/** Picking a reader on BlueetoothScanActivity. */
 public class ReaderPickTest extends AppTestBase {
     private static final int READER = 0x1f00, PHONE = 0x020c;
 

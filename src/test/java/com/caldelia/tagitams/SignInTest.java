@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: signing in, and the forgot-password screen. */
+/** Signing in, and the forgot-password screen. */
 public class SignInTest extends AppTestBase {
 
     private static LoginActivity login(String user, String password) {

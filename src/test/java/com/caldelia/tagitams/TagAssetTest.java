@@ -45,7 +45,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs 12 and 13: tag assets (Zebra reader, photos, upload), then look them up with their image. */
+/** Tag assets (Zebra reader, photos, upload), then look them up with their image. */
 public class TagAssetTest extends AppTestBase {
     private static final String EPC1 = "35649D0000B8000001F7DF7D", EPC2 = "35649D0000B8000002F7DF7D";
     private MainActivity main;

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: testing the typed server URL against the stub AMS server. */
+/** Testing the typed server URL against the stub AMS server. */
 public class TestConnectionTest extends AppTestBase {
 
     private TestConnectionActivity testAs(String user) {

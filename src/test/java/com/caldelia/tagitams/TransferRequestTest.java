@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 8: transfer requests of TYPE2 users, created (11), sent (12) and received (13) through the app. */
+/** Transfer requests of TYPE2 users, created (11), sent (12) and received (13) through the app. */
 public class TransferRequestTest extends AppTestBase {
     // EPCs of seeded assets (ams-data.json) at Head Office, Main Block, and one at Warehouse.
     private static final String LAPTOP = "IT002-0001", LAPTOP_EPC = "35649D0000B8000001F7DF7D";
