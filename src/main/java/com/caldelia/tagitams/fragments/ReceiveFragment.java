@@ -248,7 +248,7 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
                     Commons.testLog("Image Capture","Out there");
                     assetphoto = (Bitmap) data.getExtras().get("data");
                 }
-                assetImgByte = UserUtils.BitMapToString(assetphoto);
+                assetImgByte = UserUtils.bitmapToPngBytes(assetphoto);
                 displayDialog();
             }
         }
@@ -375,7 +375,7 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
 
         tickSign.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                byte[] signatureimage = UserUtils.BitMapToString(signaturePad.getSignatureBitmap());
+                byte[] signatureimage = UserUtils.bitmapToPngBytes(signaturePad.getSignatureBitmap());
                 signByte = signatureimage;
                 // The dialog closes before sending, so the signature cannot be submitted twice
                 // from this dialog.

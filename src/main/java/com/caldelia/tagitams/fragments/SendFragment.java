@@ -182,7 +182,7 @@ public class SendFragment extends Fragment implements SendScanTag{
                 Commons.testLog("Image Capture", "Out there");
                 assetphoto = (Bitmap) data.getExtras().get("data");
             }
-                assetImgByte = UserUtils.BitMapToString(assetphoto);
+                assetImgByte = UserUtils.bitmapToPngBytes(assetphoto);
                 displayDialog();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -385,7 +385,7 @@ public class SendFragment extends Fragment implements SendScanTag{
             public void onClick(View v) {
 
                 Bitmap bitmap = signature.getSignatureBitmap();
-                byte[] sign = UserUtils.BitMapToString(bitmap);
+                byte[] sign = UserUtils.bitmapToPngBytes(bitmap);
                 signByte = sign;
                 // The pad is closed before the upload starts, so the progress dialog is the only
                 // one showing.

@@ -945,7 +945,7 @@ public class TagAssetFragment extends Fragment implements PassTagEPC {
 
             takeassetImg.setImageBitmap(assetphoto);
             // The PNG bytes kept here are what the save button stores.
-            assetImgByte = BitMapToString(assetphoto);
+            assetImgByte = bitmapToPngBytes(assetphoto);
 
         } else if ((requestCode == TAG_IMAGE) && (resultCode == Activity.RESULT_OK)) {
             if (Commons.getPickImageResultUri(data) != null) {
@@ -968,7 +968,7 @@ public class TagAssetFragment extends Fragment implements PassTagEPC {
             }
 
             taketagImg.setImageBitmap(tagphoto);
-            tagImgByte = BitMapToString(tagphoto);
+            tagImgByte = bitmapToPngBytes(tagphoto);
 
         }
 
@@ -978,11 +978,10 @@ public class TagAssetFragment extends Fragment implements PassTagEPC {
     /**
      * PNG is lossless, so Android ignores the quality value of 100 here.
      */
-    public byte[] BitMapToString(Bitmap bitmap) {
+    public byte[] bitmapToPngBytes(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] b = baos.toByteArray();
-        return b;
+        return baos.toByteArray();
 
     }
 }

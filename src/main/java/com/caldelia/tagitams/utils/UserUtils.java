@@ -50,39 +50,39 @@ import java.util.Random;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 public class UserUtils {
-    public static boolean isInternetConnectionAvailable(Context paramContext) {
-        NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    public static boolean isInternetConnectionAvailable(Context context) {
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Only Wi-Fi or mobile count as connected. Other network types give false, and so does
         // having no active network.
-        return (localNetworkInfo != null) && ((localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE));
+        return (networkInfo != null) && ((networkInfo.getType() == ConnectivityManager.TYPE_WIFI || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE));
     }
 
     /**
      * The literal text "null", in any case and with surrounding whitespace, counts as null as
      * well.
      */
-    private static boolean isNull(String paramString) {
-        return (paramString == null) || (paramString.trim().equalsIgnoreCase("null"));
+    private static boolean isNull(String value) {
+        return (value == null) || (value.trim().equalsIgnoreCase("null"));
     }
 
     /**
      * Also true for strings made only of whitespace.
      */
-    public static boolean isEmpty(String paramString) {
-        return isNull(paramString) || (paramString.trim().length() == 0);
+    public static boolean isEmpty(String value) {
+        return isNull(value) || (value.trim().length() == 0);
     }
 
-    public static void setPowerBarLimits(DiscreteSeekBar paramDiscreteSeekBar, int paramInt) {
-        DeviceProperties localDeviceProperties = getCommander().getDeviceProperties();
+    public static void setPowerBarLimits(DiscreteSeekBar seekBar, int power) {
+        DeviceProperties deviceProperties = getCommander().getDeviceProperties();
         // The bar's maximum follows the connected reader. The starting value is clamped into the
         // reader's minimum..maximum carrier power range.
-        paramDiscreteSeekBar.setMax(localDeviceProperties.getMaximumCarrierPower());
-        if (paramInt > localDeviceProperties.getMaximumCarrierPower()) {
-            paramInt = localDeviceProperties.getMaximumCarrierPower();
-        } else if (paramInt < localDeviceProperties.getMinimumCarrierPower()) {
-            paramInt = localDeviceProperties.getMinimumCarrierPower();
+        seekBar.setMax(deviceProperties.getMaximumCarrierPower());
+        if (power > deviceProperties.getMaximumCarrierPower()) {
+            power = deviceProperties.getMaximumCarrierPower();
+        } else if (power < deviceProperties.getMinimumCarrierPower()) {
+            power = deviceProperties.getMinimumCarrierPower();
         }
-        paramDiscreteSeekBar.setProgress(paramInt);
+        seekBar.setProgress(power);
     }
 
     private static AsciiCommander getCommander() {
@@ -94,12 +94,12 @@ public class UserUtils {
      * zero parts. Example: 3,723,000 ms gives "1 hours 2 minutes 3 seconds" and 125,000 ms gives
      * "2 minutes 5 seconds". Hours are the total hours, not wrapped at 24.
      */
-    public static String covertTimestamp(long paramLong) {
-        long l1 = paramLong / 1000L % 60L;
-        long l2 = paramLong / 60000L % 60L;
-        long l3 = paramLong / 3600000L;
-        int i = (int) (paramLong / 86400000L);
-        return i > 0 ? i + " days " + l3 + " hours " + l2 + " minutes " + l1 + " seconds" : l3 > 0L ? l3 + " hours " + l2 + " minutes " + l1 + " seconds" : l2 >= 1L ? l2 + " minutes " + l1 + " seconds" : l1 + " seconds";
+    public static String covertTimestamp(long millis) {
+        long seconds = millis / 1000L % 60L;
+        long minutes = millis / 60000L % 60L;
+        long hours = millis / 3600000L;
+        int days = (int) (millis / 86400000L);
+        return days > 0 ? days + " days " + hours + " hours " + minutes + " minutes " + seconds + " seconds" : hours > 0L ? hours + " hours " + minutes + " minutes " + seconds + " seconds" : minutes >= 1L ? minutes + " minutes " + seconds + " seconds" : seconds + " seconds";
     }
 
     /**
@@ -107,233 +107,232 @@ public class UserUtils {
      * digits below a day. Example: 3,723,000 ms gives "1:02:03", 65,000 ms gives "01:05" and 5,000
      * ms gives "00:05".
      */
-    public static String convertToCountertime(long paramLong) {
-        long l1 = paramLong / 1000L % 60L;
-        long l2 = paramLong / 60000L % 60L;
-        long l3 = paramLong / 3600000L;
-        int i = (int) (paramLong / 86400000L);
-        return i > 0 ? i + ":" + l3 + ":" + l2 + ":" + l1 : l3 > 0L ? l3 + ":" + String.format("%02d", new Object[]{Long.valueOf(l2)}) + ":" + String.format("%02d", new Object[]{Long.valueOf(l1)}) : l2 >= 1L ? String.format("%02d", new Object[]{Long.valueOf(l2)}) + ":" + String.format("%02d", new Object[]{Long.valueOf(l1)}) : "00:" + String.format("%02d", new Object[]{Long.valueOf(l1)});
+    public static String convertToCountertime(long millis) {
+        long seconds = millis / 1000L % 60L;
+        long minutes = millis / 60000L % 60L;
+        long hours = millis / 3600000L;
+        int days = (int) (millis / 86400000L);
+        return days > 0 ? days + ":" + hours + ":" + minutes + ":" + seconds : hours > 0L ? hours + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds) : minutes >= 1L ? String.format("%02d", minutes) + ":" + String.format("%02d", seconds) : "00:" + String.format("%02d", seconds);
     }
 
-    public static String getLocation(Location paramLocation, Context paramContext) {
-        String str1 = "";
-        double d1 = paramLocation.getLatitude();
-        double d2 = paramLocation.getLongitude();
-        Geocoder localGeocoder = new Geocoder(paramContext, Locale.getDefault());
+    public static String getLocation(Location location, Context context) {
+        String address = "";
+        double latitude = location.getLatitude();
+        double longitude = location.getLongitude();
+        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
-            List localList = localGeocoder.getFromLocation(d1, d2, 1);
-            if (localList != null && !localList.isEmpty()) {
-                str1 = ((Address) localList.get(0)).getAddressLine(0) + " " + ((Address) localList.get(0)).getLocality();
+            List addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                address = ((Address) addresses.get(0)).getAddressLine(0) + " " + ((Address) addresses.get(0)).getLocality();
             }
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return str1;
+        return address;
     }
 
-    public static Bitmap rotateImageIfRequired(Bitmap paramBitmap, String paramString) throws IOException {
+    public static Bitmap rotateImageIfRequired(Bitmap bitmap, String path) throws IOException {
         // A missing orientation tag reads as normal. Only orientations 3, 6 and 8 are rotated; all
         // others, including the mirrored ones, return the bitmap unchanged.
-        switch (new ExifInterface(paramString).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+        switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             case 3:
-                paramBitmap = rotateImage(paramBitmap, 180);
+                bitmap = rotateImage(bitmap, 180);
                 break;
             case 8:
-                paramBitmap = rotateImage(paramBitmap, 270);
+                bitmap = rotateImage(bitmap, 270);
                 break;
             case 6:
-                paramBitmap = rotateImage(paramBitmap, 90);
+                bitmap = rotateImage(bitmap, 90);
                 break;
         }
-        return paramBitmap;
+        return bitmap;
     }
 
-    private static Bitmap rotateImage(Bitmap paramBitmap, int paramInt) {
-        Matrix localMatrix = new Matrix();
-        localMatrix.postRotate(paramInt);
-        Bitmap localBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+    private static Bitmap rotateImage(Bitmap bitmap, int degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // The source bitmap is recycled, so callers must use only the returned bitmap once a
         // rotation happened.
-        paramBitmap.recycle();
-        return localBitmap;
+        bitmap.recycle();
+        return rotated;
     }
 
-    public static String getRealPathFromURI(Context paramContext, Uri paramUri) {
-        String str1;
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = MediaStore.Images.Media.DATA;
-        CursorLoader localLoader = new CursorLoader(paramContext, paramUri, arrayOfString, null, null, null);
+    public static String getRealPathFromURI(Context context, Uri uri) {
+        String path;
+        String[] projection = new String[1];
+        projection[0] = MediaStore.Images.Media.DATA;
+        CursorLoader loader = new CursorLoader(context, uri, projection, null, null, null);
         // This runs the query on the calling thread. If no cursor comes back, the URI's own path
         // is used instead.
-        Cursor localCursor = localLoader.loadInBackground();
-        if (localCursor == null) {
-            str1 = paramUri.getPath();
+        Cursor cursor = loader.loadInBackground();
+        if (cursor == null) {
+            path = uri.getPath();
         } else {
-            int i = localCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            localCursor.moveToFirst();
-            String str2 = localCursor.getString(i);
-            localCursor.close();
-            str1 = str2;
+            int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            path = cursor.getString(column);
+            cursor.close();
         }
-        return str1;
+        return path;
     }
 
     public static String getItemCode(String paramString1, String paramString2) {
-        Random localRandom = new Random();
-        String str = paramString1 + paramString2 + "?" + localRandom.nextInt(10000000);
+        Random random = new Random();
+        String itemCode = paramString1 + paramString2 + "?" + random.nextInt(10000000);
         // item codes are cut to at most 16 characters
-        if (str.length() > 16) {
+        if (itemCode.length() > 16) {
             // This keeps the first 16 characters. The random part comes last, so a long prefix
             // cuts it short. Example: a 14-character prefix plus "?1234567" is 22 characters and
             // keeps only "?1".
-            str = str.substring(0, str.length() - (str.length() - 16));
+            itemCode = itemCode.substring(0, itemCode.length() - (itemCode.length() - 16));
         }
-        return str;
+        return itemCode;
     }
 
     public static Intent getPickImageChooserIntent() {
-        Uri localUri = getCaptureImageOutputUri();
-        ArrayList localArrayList = new ArrayList();
-        PackageManager localPackageManager = TagitApp.getInstance().getPackageManager();
-        Intent localIntent1 = new Intent("android.media.action.IMAGE_CAPTURE");
-        List localList1 = localPackageManager.queryIntentActivities(localIntent1, 0);
-        Iterator localIterator = localList1.iterator();
-        while (localIterator.hasNext()) {
-            ResolveInfo localResolveInfo2 = (ResolveInfo) localIterator.next();
-            Intent localIntent3 = new Intent(localIntent1);
-            localIntent3.setComponent(new ComponentName(localResolveInfo2.activityInfo.packageName, localResolveInfo2.activityInfo.name));
-            localIntent3.setPackage(localResolveInfo2.activityInfo.packageName);
+        Uri outputUri = getCaptureImageOutputUri();
+        ArrayList intents = new ArrayList();
+        PackageManager packageManager = TagitApp.getInstance().getPackageManager();
+        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        List cameraApps = packageManager.queryIntentActivities(captureIntent, 0);
+        Iterator cameraIterator = cameraApps.iterator();
+        while (cameraIterator.hasNext()) {
+            ResolveInfo cameraApp = (ResolveInfo) cameraIterator.next();
+            Intent cameraIntent = new Intent(captureIntent);
+            cameraIntent.setComponent(new ComponentName(cameraApp.activityInfo.packageName, cameraApp.activityInfo.name));
+            cameraIntent.setPackage(cameraApp.activityInfo.packageName);
             // Camera apps get the capture output URI, so the photo is written there rather than
             // returned in the result.
-            if (localUri != null) {
-                localIntent3.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
+            if (outputUri != null) {
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
             }
-            localArrayList.add(localIntent3);
+            intents.add(cameraIntent);
         }
-        Intent localIntent2 = new Intent("android.intent.action.GET_CONTENT");
-        localIntent2.setType("image/*");
-        List localList2 = localPackageManager.queryIntentActivities(localIntent2, 0);
-        Iterator localIterator2 = localList2.iterator();
-        while (localIterator2.hasNext()) {
-            ResolveInfo localResolveInfo1 = (ResolveInfo) localIterator2.next();
-            Intent localIntent4 = new Intent(localIntent2);
-            localIntent4.setComponent(new ComponentName(localResolveInfo1.activityInfo.packageName, localResolveInfo1.activityInfo.name));
-            localIntent4.setPackage(localResolveInfo1.activityInfo.packageName);
-            localArrayList.add(localIntent4);
+        Intent galleryIntent = new Intent("android.intent.action.GET_CONTENT");
+        galleryIntent.setType("image/*");
+        List galleryApps = packageManager.queryIntentActivities(galleryIntent, 0);
+        Iterator galleryIterator = galleryApps.iterator();
+        while (galleryIterator.hasNext()) {
+            ResolveInfo galleryApp = (ResolveInfo) galleryIterator.next();
+            Intent pickIntent = new Intent(galleryIntent);
+            pickIntent.setComponent(new ComponentName(galleryApp.activityInfo.packageName, galleryApp.activityInfo.name));
+            pickIntent.setPackage(galleryApp.activityInfo.packageName);
+            intents.add(pickIntent);
         }
         // The main chooser target is the system documents picker if one was found, otherwise the
         // last intent added.
-        Intent localIntent5 = (Intent) localArrayList.get(-1 + localArrayList.size());
-        Iterator localIterator3 = localArrayList.iterator();
-        while (localIterator3.hasNext()) {
-            Intent localIntent6 = (Intent) localIterator3.next();
-            if (localIntent6.getComponent().getClassName().equals("com.android.documentsui.DocumentsActivity")) {
-                localIntent5 = localIntent6;
+        Intent mainIntent = (Intent) intents.get(intents.size() - 1);
+        Iterator intentIterator = intents.iterator();
+        while (intentIterator.hasNext()) {
+            Intent intent = (Intent) intentIterator.next();
+            if (intent.getComponent().getClassName().equals("com.android.documentsui.DocumentsActivity")) {
+                mainIntent = intent;
                 break;
             }
         }
         // The main target is taken out of the list so it is not offered twice; the rest become the
         // extra choices.
-        localArrayList.remove(localIntent5);
-        Intent localIntent7 = Intent.createChooser(localIntent5, "Select source");
-        localIntent7.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) localArrayList.toArray(new Parcelable[localArrayList.size()]));
-        return localIntent7;
+        intents.remove(mainIntent);
+        Intent chooserIntent = Intent.createChooser(mainIntent, "Select source");
+        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) intents.toArray(new Parcelable[intents.size()]));
+        return chooserIntent;
     }
 
     private static Uri getCaptureImageOutputUri() {
-        File localFile = TagitApp.getInstance().getExternalCacheDir();
-        Uri localUri = null;
-        if (localFile != null) {
+        File cacheDir = TagitApp.getInstance().getExternalCacheDir();
+        Uri outputUri = null;
+        if (cacheDir != null) {
             // The file name is fixed, so each capture overwrites the previous one. The URI is null
             // when external cache storage is unavailable.
-            localUri = Uri.fromFile(new File(localFile.getPath(), "profile.png"));
+            outputUri = Uri.fromFile(new File(cacheDir.getPath(), "profile.png"));
         }
-        return localUri;
+        return outputUri;
     }
 
-    public static Uri getPickImageResultUri(Intent paramIntent) {
-        boolean bool = true;
+    public static Uri getPickImageResultUri(Intent data) {
+        boolean isCamera = true;
         // A null intent or a capture action means the photo is at the capture output URI;
         // otherwise the picked content URI is returned.
-        if (paramIntent != null) {
-            String str = paramIntent.getAction();
-            bool = false;
-            if (str != null) {
-                bool = str.equals("android.media.action.IMAGE_CAPTURE");
+        if (data != null) {
+            String action = data.getAction();
+            isCamera = false;
+            if (action != null) {
+                isCamera = action.equals("android.media.action.IMAGE_CAPTURE");
             }
         }
-        Uri localUri;
-        if (bool)
-            localUri = getCaptureImageOutputUri();
+        Uri uri;
+        if (isCamera)
+            uri = getCaptureImageOutputUri();
         else
-            localUri = paramIntent.getData();
-        return localUri;
+            uri = data.getData();
+        return uri;
     }
 
-    public static String replaceSpaceInUrl(String paramString) {
-        if (TextUtils.isEmpty(paramString))
-            return paramString;
-        else return paramString.trim().replaceAll(" ", "%20");
+    public static String replaceSpaceInUrl(String url) {
+        if (TextUtils.isEmpty(url))
+            return url;
+        else return url.trim().replaceAll(" ", "%20");
     }
 
-    public static void hideKeyboard(Context paramContext) {
+    public static void hideKeyboard(Context context) {
         // The context must be an Activity. Nothing happens when no view has focus.
-        View localView = ((Activity) paramContext).getCurrentFocus();
-        if (localView != null) {
-            InputMethodManager localInputMethodManager = (InputMethodManager) paramContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (localInputMethodManager != null)
-                localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+        View view = ((Activity) context).getCurrentFocus();
+        if (view != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputMethodManager != null)
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
-    public static ReturnHolder containsName(String paramString, List<FilterHolder> paramList) {
+    public static ReturnHolder containsName(String name, List<FilterHolder> list) {
         // When nothing matches, found is false and the filter is null. Names are compared ignoring
         // case.
-        ReturnHolder localReturnHolder = new ReturnHolder();
-        localReturnHolder.setFilterHolder(null);
-        localReturnHolder.setFound(false);
-        Iterator localIterator = paramList.iterator();
+        ReturnHolder returnHolder = new ReturnHolder();
+        returnHolder.setFilterHolder(null);
+        returnHolder.setFound(false);
+        Iterator iterator = list.iterator();
         // the last matching filter wins
-        while (localIterator.hasNext()) {
-            FilterHolder localFilterHolder = (FilterHolder) localIterator.next();
-            if (localFilterHolder.getFil_name().equalsIgnoreCase(paramString)) {
-                localReturnHolder = new ReturnHolder();
-                localReturnHolder.setFilterHolder(localFilterHolder);
-                localReturnHolder.setFound(true);
+        while (iterator.hasNext()) {
+            FilterHolder filterHolder = (FilterHolder) iterator.next();
+            if (filterHolder.getFil_name().equalsIgnoreCase(name)) {
+                returnHolder = new ReturnHolder();
+                returnHolder.setFilterHolder(filterHolder);
+                returnHolder.setFound(true);
             }
         }
 
-        return localReturnHolder;
+        return returnHolder;
     }
 
-    public static void generateNoteOnSD(Context paramContext, String paramString1, String paramString2) {
+    public static void generateNoteOnSD(Context context, String fileName, String body) {
         try {
             // Notes go under the app-specific external files directory, in "Tagit AMS/Notes".
-            File localFile1 = paramContext.getExternalFilesDir("Tagit AMS");
-            File localFile2 = new File(localFile1, "Notes");
-            if (!localFile2.exists())
-                localFile2.mkdirs();
-            File localFile3 = new File(localFile2, paramString1);
+            File filesDir = context.getExternalFilesDir("Tagit AMS");
+            File notesDir = new File(filesDir, "Notes");
+            if (!notesDir.exists())
+                notesDir.mkdirs();
+            File noteFile = new File(notesDir, fileName);
             // FileWriter without append mode truncates, so an existing note of the same name is
             // replaced.
-            FileWriter localFileWriter = new FileWriter(localFile3);
-            localFileWriter.append(paramString2);
-            localFileWriter.flush();
-            localFileWriter.close();
+            FileWriter writer = new FileWriter(noteFile);
+            writer.append(body);
+            writer.flush();
+            writer.close();
             // Scanning makes the new file show up in media listings.
-            MediaScannerConnection.scanFile(paramContext, new String[]{localFile3.toString()}, null, null);
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+            MediaScannerConnection.scanFile(context, new String[]{noteFile.toString()}, null, null);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
     /**
-     * Returns PNG bytes, not a string. PNG is lossless, so the quality value 100 has no effect.
+     * PNG is lossless, so the quality value 100 has no effect.
      */
-    public static byte[] BitMapToString(Bitmap paramBitmap) {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
-        return localByteArrayOutputStream.toByteArray();
+    public static byte[] bitmapToPngBytes(Bitmap bitmap) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        return stream.toByteArray();
     }
 
     public static void createAndWriteFile(Context context, String fileName, String fileContent) {
