@@ -2,6 +2,7 @@ package com.caldelia.tagitams.adapters;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,11 +54,11 @@ public class MisComapreAdapter extends ArrayAdapter<MissingComparisonHolder> {
     }
 
     public MissingComparisonHolder getItem(int i) {
-        return (MissingComparisonHolder) this.tags_list.get(i);
+        return this.tags_list.get(i);
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -89,28 +90,28 @@ public class MisComapreAdapter extends ArrayAdapter<MissingComparisonHolder> {
         this.sta5 = "";
         // Concatenating with "" turns whatever getIc returns, including a number or null, into a
         // String before it is shown.
-        this.holder.itemcode.setText(((MissingComparisonHolder) this.tags_list.get(position)).getIc() + "");
+        this.holder.itemcode.setText(this.tags_list.get(position).getIc() + "");
         // Each slot is read in its own try so that a null details list or one shorter than five
         // leaves only the affected slots at "". With three details, slots 4 and 5 stay empty and
         // the earlier slots are still read.
         try {
-            this.sta1 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(0)).getStatus() + "";
+            this.sta1 = this.tags_list.get(position).getDetails().get(0).getStatus() + "";
         } catch (Exception e) {
         }
         try {
-            this.sta2 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(1)).getStatus() + "";
+            this.sta2 = this.tags_list.get(position).getDetails().get(1).getStatus() + "";
         } catch (Exception e2) {
         }
         try {
-            this.sta3 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(2)).getStatus() + "";
+            this.sta3 = this.tags_list.get(position).getDetails().get(2).getStatus() + "";
         } catch (Exception e3) {
         }
         try {
-            this.sta4 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(3)).getStatus() + "";
+            this.sta4 = this.tags_list.get(position).getDetails().get(3).getStatus() + "";
         } catch (Exception e4) {
         }
         try {
-            this.sta5 = ((MisComparisonDetails) ((MissingComparisonHolder) this.tags_list.get(position)).getDetails().get(4)).getStatus() + "";
+            this.sta5 = this.tags_list.get(position).getDetails().get(4).getStatus() + "";
         } catch (Exception e5) {
         }
         // Each status is compared ignoring case. "Missing" shows a cross, "Found" shows a green
@@ -160,9 +161,9 @@ public class MisComapreAdapter extends ArrayAdapter<MissingComparisonHolder> {
      */
     private void loadPhoto(String path, int width, int height) {
         AlertDialog.Builder imgDialog = new AlertDialog.Builder(this.activity);
-        View layout = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.custom_fullimage_dialog, (ViewGroup) this.activity.findViewById(R.id.layout_root));
+        View layout = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_fullimage_dialog, (ViewGroup) this.activity.findViewById(R.id.layout_root));
         ImageView image = (ImageView) layout.findViewById(R.id.fullimage);
-        Glide.with(this.activity).load(new File(path)).override(500, 500).centerCrop().placeholder((int) R.drawable.placeholders).crossFade().into(image);
+        Glide.with(this.activity).load(new File(path)).override(500, 500).centerCrop().placeholder(R.drawable.placeholders).crossFade().into(image);
         imgDialog.setView(layout);
         imgDialog.setPositiveButton(this.activity.getResources().getString(R.string.ok_button), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -171,6 +172,6 @@ public class MisComapreAdapter extends ArrayAdapter<MissingComparisonHolder> {
         });
         this.imgAlertDialog = imgDialog.create();
         this.imgAlertDialog.show();
-        this.imgAlertDialog.getWindow().setLayout(-1, -2);
+        this.imgAlertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

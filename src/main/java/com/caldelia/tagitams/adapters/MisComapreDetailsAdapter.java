@@ -2,6 +2,7 @@ package com.caldelia.tagitams.adapters;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,11 +45,11 @@ public class MisComapreDetailsAdapter extends ArrayAdapter<MisComparisonDetails>
     }
 
     public MisComparisonDetails getItem(int i) {
-        return (MisComparisonDetails) this.tags_list.get(i);
+        return this.tags_list.get(i);
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -70,12 +71,12 @@ public class MisComapreDetailsAdapter extends ArrayAdapter<MisComparisonDetails>
         }
         // Concatenating with "" makes date, remarks and user name Strings. A null value appears as
         // the text "null".
-        this.holder.miscomp_date.setText(((MisComparisonDetails) this.tags_list.get(position)).getDate() + "");
+        this.holder.miscomp_date.setText(this.tags_list.get(position).getDate() + "");
         // The status is passed without concatenation, so a null status leaves the view empty
         // instead of showing "null".
-        this.holder.miscomp_status.setText(((MisComparisonDetails) this.tags_list.get(position)).getStatus());
-        this.holder.miscomp_remark.setText(((MisComparisonDetails) this.tags_list.get(position)).getRemarks() + "");
-        this.holder.miscomp_uname.setText(((MisComparisonDetails) this.tags_list.get(position)).getUname() + "");
+        this.holder.miscomp_status.setText(this.tags_list.get(position).getStatus());
+        this.holder.miscomp_remark.setText(this.tags_list.get(position).getRemarks() + "");
+        this.holder.miscomp_uname.setText(this.tags_list.get(position).getUname() + "");
         return convertView;
     }
 
@@ -85,9 +86,9 @@ public class MisComapreDetailsAdapter extends ArrayAdapter<MisComparisonDetails>
      */
     private void loadPhoto(String path, int width, int height) {
         AlertDialog.Builder imgDialog = new AlertDialog.Builder(this.activity);
-        View layout = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.custom_fullimage_dialog, (ViewGroup) this.activity.findViewById(R.id.layout_root));
+        View layout = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_fullimage_dialog, (ViewGroup) this.activity.findViewById(R.id.layout_root));
         ImageView image = (ImageView) layout.findViewById(R.id.fullimage);
-        Glide.with(this.activity).load(new File(path)).override(500, 500).centerCrop().placeholder((int) R.drawable.placeholders).crossFade().into(image);
+        Glide.with(this.activity).load(new File(path)).override(500, 500).centerCrop().placeholder(R.drawable.placeholders).crossFade().into(image);
         imgDialog.setView(layout);
         imgDialog.setPositiveButton(this.activity.getResources().getString(R.string.ok_button), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -96,6 +97,6 @@ public class MisComapreDetailsAdapter extends ArrayAdapter<MisComparisonDetails>
         });
         this.imgAlertDialog = imgDialog.create();
         this.imgAlertDialog.show();
-        this.imgAlertDialog.getWindow().setLayout(-1, -2);
+        this.imgAlertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

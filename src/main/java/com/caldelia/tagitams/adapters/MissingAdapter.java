@@ -2,6 +2,7 @@ package com.caldelia.tagitams.adapters;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,11 +65,11 @@ public class MissingAdapter extends ArrayAdapter<AMSHolder> {
     }
 
     public AMSHolder getItem(int i) {
-        return (AMSHolder) this.tags_list.get(i);
+        return this.tags_list.get(i);
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -115,11 +116,11 @@ public class MissingAdapter extends ArrayAdapter<AMSHolder> {
         this.holder.subcategory.setText(this.tags_list.get(position).getSubCategory() + "");
         holder.scbMoveToSearch.setChecked(tags_list.get(position).isMovedToSearch());
         if (this.tags_list.get(position).getImage() != null) {
-            Glide.with(this.activity).load(this.tags_list.get(position).getImage()).override(500, 500).centerCrop().placeholder((int) R.drawable.placeholders).crossFade().into(this.holder.image);
+            Glide.with(this.activity).load(this.tags_list.get(position).getImage()).override(500, 500).centerCrop().placeholder(R.drawable.placeholders).crossFade().into(this.holder.image);
             this.holder.image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (((AMSHolder) MissingAdapter.this.tags_list.get(position)).getImage() != null) {
-                        MissingAdapter.this.loadPhoto(((AMSHolder) MissingAdapter.this.tags_list.get(position)).getImage(), 0, 0);
+                    if (MissingAdapter.this.tags_list.get(position).getImage() != null) {
+                        MissingAdapter.this.loadPhoto(MissingAdapter.this.tags_list.get(position).getImage(), 0, 0);
                     }
                 }
             });
@@ -164,9 +165,9 @@ public class MissingAdapter extends ArrayAdapter<AMSHolder> {
      */
     private void loadPhoto(String path, int width, int height) {
         AlertDialog.Builder imgDialog = new AlertDialog.Builder(this.activity);
-        View layout = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.custom_fullimage_dialog, (ViewGroup) this.activity.findViewById(R.id.layout_root));
+        View layout = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_fullimage_dialog, (ViewGroup) this.activity.findViewById(R.id.layout_root));
         ImageView image = (ImageView) layout.findViewById(R.id.fullimage);
-        Glide.with(this.activity).load(path).override(500, 500).centerCrop().placeholder((int) R.drawable.placeholders).crossFade().into(image);
+        Glide.with(this.activity).load(path).override(500, 500).centerCrop().placeholder(R.drawable.placeholders).crossFade().into(image);
         imgDialog.setView(layout);
         imgDialog.setPositiveButton(this.activity.getResources().getString(R.string.ok_button), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -175,6 +176,6 @@ public class MissingAdapter extends ArrayAdapter<AMSHolder> {
         });
         this.imgAlertDialog = imgDialog.create();
         this.imgAlertDialog.show();
-        this.imgAlertDialog.getWindow().setLayout(-1, -2);
+        this.imgAlertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
