@@ -35,11 +35,11 @@ public class MissingCategoryAdapter extends ArrayAdapter<CategoryHolder> {
     }
 
     public CategoryHolder getItem(int i) {
-        return (CategoryHolder) this.tags_list.get(i);
+        return this.tags_list.get(i);
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -56,10 +56,10 @@ public class MissingCategoryAdapter extends ArrayAdapter<CategoryHolder> {
         } else {
             this.holder = (Holder) convertView.getTag();
         }
-        this.holder.missing_category_tag.setText(((CategoryHolder) this.tags_list.get(position)).getCategory());
+        this.holder.missing_category_tag.setText(this.tags_list.get(position).getCategory());
         // Concatenating with "" makes the quantity a String whatever its type, so setText always
         // receives text.
-        this.holder.missing_category_qty.setText(((CategoryHolder) this.tags_list.get(position)).getQty() + "");
+        this.holder.missing_category_qty.setText(this.tags_list.get(position).getQty() + "");
         return convertView;
     }
 }
