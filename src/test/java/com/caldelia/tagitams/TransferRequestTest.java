@@ -274,7 +274,7 @@ public class TransferRequestTest extends AppTestBase {
         choose(from.findViewById(R.id.building_spinner), "Main Block");
         choose(from.findViewById(R.id.floor_spinner), "First Floor");
         Spinner rooms = from.findViewById(R.id.room_spinner);
-        waitUntil(() -> rooms.getAdapter().getCount() > 1);
+        waitUntil(() -> rooms.getAdapter().getCount() > 1 && "Board Room".equals(rooms.getAdapter().getItem(1)));
         choose(from.findViewById(R.id.building_spinner), "Car Park");
         assertEquals("No Floor", ((Spinner) from.findViewById(R.id.floor_spinner)).getSelectedItem().toString());
         assertEquals(1, rooms.getAdapter().getCount());
