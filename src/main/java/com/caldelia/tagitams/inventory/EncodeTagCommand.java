@@ -21,7 +21,7 @@ public class EncodeTagCommand extends AsciiSelfResponderCommandBase {
 
 
     /**
-     * Sets the shared values but, unlike synchronousCommand, does not register the command as its
+     * Sets the values but, unlike synchronousCommand, does not register the command as its
      * own synchronous responder.
      */
     public EncodeTagCommand(Activity act, String  new_hex_code, String old_hex_code)

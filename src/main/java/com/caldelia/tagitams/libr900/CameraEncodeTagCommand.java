@@ -6,19 +6,18 @@ import com.caldelia.tagitams.utils.THSEncoder;
 import com.uk.tsl.rfid.asciiprotocol.responders.AsciiSelfResponderCommandBase;
 
 /**
- * Fragment and hex values live in static fields, so every instance shares them; the most recent
- * synchronousCommand call decides what any instance sends and whom it notifies.
+ * Each command keeps the fragment it notifies and the hex values it sends.
  */
 public class CameraEncodeTagCommand extends AsciiSelfResponderCommandBase {
 
 
     private Preferences preferences = new Preferences();
 
-    private static EncodeCameraFragment encodeFragment;
+    private EncodeCameraFragment encodeFragment;
 
     String EP;
 
-    private static String new_hex, old_hex;
+    private String new_hex, old_hex;
 
     public CameraEncodeTagCommand() {
         super(".ws");
@@ -33,19 +32,17 @@ public class CameraEncodeTagCommand extends AsciiSelfResponderCommandBase {
 
     public static CameraEncodeTagCommand synchronousCommand(EncodeCameraFragment encodeFragment, String new_hex, String old_hex, String EPCheader) {
 
-        CameraEncodeTagCommand.encodeFragment = encodeFragment;
-        CameraEncodeTagCommand.new_hex = new_hex;
-        CameraEncodeTagCommand.old_hex = old_hex;
+        CameraEncodeTagCommand command = new CameraEncodeTagCommand();
+        command.encodeFragment = encodeFragment;
+        command.old_hex = old_hex;
 
         System.out.println("Old hex-" + old_hex);
 
-        // Only the local copy gains the header; the static new_hex is then replaced by the encoded
-        // header-plus-hex.
+        // The command sends the encoded header-plus-hex.
         new_hex = EPCheader + new_hex;
 
-        CameraEncodeTagCommand.new_hex = new THSEncoder().EncodeTheTag(new_hex);
+        command.new_hex = new THSEncoder().EncodeTheTag(new_hex);
 
-        CameraEncodeTagCommand command = new CameraEncodeTagCommand();
         // The command answers its own synchronous replies through processReceivedLine.
         command.setSynchronousCommandResponder(command);
         return command;
@@ -82,8 +79,7 @@ public class CameraEncodeTagCommand extends AsciiSelfResponderCommandBase {
     protected void buildCommandLine(StringBuilder commandLine) {
         super.buildCommandLine(commandLine);
 
-        // Values come from the static fields at build time, so they must be set before the command
-        // is sent.
+        // Values come from this command's fields at build time.
         commandLine.append(" -x -da " + new_hex + " -db epc -do 0002 -dl 06 -sd " + old_hex + " -sb epc -so 0020 -sl 60");
         System.out.println("command=" + commandLine.toString());
 

@@ -10,12 +10,11 @@ import com.uk.tsl.rfid.asciiprotocol.responders.AsciiSelfResponderCommandBase;
 public class CameraReadToEncodeCommand extends AsciiSelfResponderCommandBase {
 
     /**
-     * Static fields are shared by all instances; synchronousCommand sets them before creating the
-     * command.
+     * synchronousCommand sets them on the command it creates.
      */
-    private static int ths_power;
+    private int ths_power;
 
-    private static EncodeCameraFragment encodeFragment;
+    private EncodeCameraFragment encodeFragment;
 
     public CameraReadToEncodeCommand() {
         super(".rd");
@@ -23,10 +22,9 @@ public class CameraReadToEncodeCommand extends AsciiSelfResponderCommandBase {
 
     public static CameraReadToEncodeCommand synchronousCommand(EncodeCameraFragment encodeFragment, int ths_power) {
 
-        CameraReadToEncodeCommand.encodeFragment = encodeFragment;
-        CameraReadToEncodeCommand.ths_power = ths_power;
-
         CameraReadToEncodeCommand command = new CameraReadToEncodeCommand();
+        command.encodeFragment = encodeFragment;
+        command.ths_power = ths_power;
         command.setSynchronousCommandResponder(command);
         return command;
     }
