@@ -347,6 +347,9 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     spotAlertDialogsyncsrdBT.dismiss();
                     System.out.println("Params Err=" + error);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Server Error")
                             .setContentText("Server encountered a problem.\nPlease try again!")
@@ -429,6 +432,9 @@ public class AssetEncodeFragment extends Fragment implements positionEncodeList,
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     spotAlertDialogsyncsrdBT.dismiss();
                     System.out.println("Params Err=" + error);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Server Error")
                             .setContentText("Server encountered a problem.\nPlease try again!")

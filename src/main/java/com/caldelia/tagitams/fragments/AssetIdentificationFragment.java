@@ -274,6 +274,9 @@ public class AssetIdentificationFragment extends Fragment implements View.OnClic
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 spotAlertDialogSaving.dismiss();
                 System.out.println("Params Err=" + error);
+                if (getActivity() == null) {
+                    return;
+                }
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Server Error")
                         .setContentText("Server encountered a problem.\nPlease try again!")
@@ -344,6 +347,9 @@ public class AssetIdentificationFragment extends Fragment implements View.OnClic
                 spotAlertDialogSaving.dismiss();
                 Commons.testLog("JSON", "Params onFailure " + error.getLocalizedMessage() + " -- " + error.getMessage());
                 System.out.println("JSONParams onFailure " + error.getLocalizedMessage() + " -- " + error.getMessage());
+                if (getActivity() == null) {
+                    return;
+                }
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Server Error")
                         .setContentText("Server encountered a problem.\nPlease try again!")

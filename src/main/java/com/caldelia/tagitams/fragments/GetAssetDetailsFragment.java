@@ -336,6 +336,9 @@ public class GetAssetDetailsFragment extends Fragment {
                 // The dialog is closed before the error dialog opens, so the error is not covered
                 // by the spinner.
                 spotAlertDialogsyncsrdBT.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Server Error")
                         .setContentText("Server encountered a problem.\nPlease try again!")
@@ -403,6 +406,9 @@ public class GetAssetDetailsFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // On any transport or status failure, the error dialog replaces the spinner.
                 spotAlertDialogsyncsrdBT.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Server Error")
                         .setContentText("Server encountered a problem.\nPlease try again!")
@@ -451,6 +457,9 @@ public class GetAssetDetailsFragment extends Fragment {
                 // detail cards.
                 spotAlertDialogsyncsrdBT.dismiss();
                 System.out.println("Params Err=" + error);
+                if (getActivity() == null) {
+                    return;
+                }
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText("Server Error").setContentText("Server encountered a problem.\nPlease try again!").show();
             }
         });

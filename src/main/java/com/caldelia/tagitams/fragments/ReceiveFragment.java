@@ -472,6 +472,9 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
                                             signByte = null;
                                             remarkText="";
                                             spotAlertDialogSave.dismiss();
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                                     .setTitleText("Server Error")
                                                     .setContentText("Server encountered a problem.\nPlease try again!")

@@ -755,6 +755,9 @@ public class TagAssetFragment extends Fragment implements PassTagEPC {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Status 417 gets the same warning as an empty asset list. Every other failure
                 // gets the server error dialog.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (statusCode == 417) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -853,6 +856,9 @@ public class TagAssetFragment extends Fragment implements PassTagEPC {
                                         System.out.println("Data" + (responseBody == null ? "" : new String(responseBody)));
                                         System.out.println("Data" + error.getLocalizedMessage());
                                         loadSpotsDialog.dismiss();
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                                 .setTitleText("Server Error")
                                                 .setContentText("Server encountered a problem.\nPlease try again!")

@@ -455,6 +455,9 @@ public class TransferRequestFragment extends Fragment implements TransferRequest
                             System.out.println("Err=" + error);
                             System.out.println("Err=" + error.getMessage());
                             System.out.println("Err=" + error.getLocalizedMessage());
+                            if (getActivity() == null) {
+                                return;
+                            }
                             new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText("Server Error")
                                     .setContentText("Server encountered a problem.\nPlease try again!")
