@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.EternalAsyncHttpClient;
 import com.caldelia.tagitams.R;
@@ -87,7 +88,17 @@ public class AssetTranidFragment extends Fragment {
 
                 // Parsing runs on the callback's thread, unlike the description screen, which
                 // parses on a worker thread.
-                TidLocHolder[] assetTransferHolders = gson.fromJson(new String(responseBody), TidLocHolder[].class);
+                // An empty or unparsable body ends the load with the dialog dismissed.
+                TidLocHolder[] assetTransferHolders;
+                try {
+                    assetTransferHolders = gson.fromJson(new String(responseBody), TidLocHolder[].class);
+                } catch (JsonParseException e) {
+                    assetTransferHolders = null;
+                }
+                if (assetTransferHolders == null) {
+                    spotAlertDialogsyncsrdBT.dismiss();
+                    return;
+                }
                 tidlocList.clear();
                 for (TidLocHolder id : assetTransferHolders) {
 
@@ -104,8 +115,10 @@ public class AssetTranidFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 spotAlertDialogsyncsrdBT.dismiss();
-                // getActivity() is null once the fragment is detached, so this needs the fragment
-                // still attached when the reply arrives.
+                // getActivity() is null once the fragment is detached; then no dialog is shown.
+                if (getActivity() == null) {
+                    return;
+                }
                 SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                 pDialog.setTitleText("Server Error")
                         .setContentText("Server encountered a problem.\nPlease try again!")
