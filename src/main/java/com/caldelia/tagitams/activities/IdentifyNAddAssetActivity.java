@@ -686,7 +686,7 @@ public class IdentifyNAddAssetActivity extends Activity implements
 
 								if (response.isStatus()) {
 
-									Commons.testLog("TAG", "Params Size=" + response.getLstData().size());
+									Commons.testLog("TAG", "Params Size=" + (response.getLstData() == null ? 0 : response.getLstData().size()));
 									List<AssetIdentificationModel> databases = response.getLstData();
 
 									if(databases != null && databases.size() > 0)

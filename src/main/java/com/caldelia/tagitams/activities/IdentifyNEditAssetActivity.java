@@ -657,7 +657,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
                         Commons.testLog("TAG", "Params Status=" + new String(body));
                         AssetIdentificationResponseModel assetIdentificationResponseModel = new Gson().fromJson(new String(body), AssetIdentificationResponseModel.class);
                         if (assetIdentificationResponseModel.isStatus()) {
-                            Commons.testLog("TAG", "Params Size=" + assetIdentificationResponseModel.getLstData().size());
+                            Commons.testLog("TAG", "Params Size=" + (assetIdentificationResponseModel.getLstData() != null ? assetIdentificationResponseModel.getLstData().size() : 0));
                             List<AssetIdentificationModel> lstData = assetIdentificationResponseModel.getLstData();
                             if (lstData != null) {
                                 // An empty or missing list leaves every card in the state the
