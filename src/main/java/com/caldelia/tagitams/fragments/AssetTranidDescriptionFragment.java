@@ -32,7 +32,8 @@ import cz.msebera.android.httpclient.Header;
 
 import dmax.dialog.SpotsDialog;
 
-import java.io.Closeable;
+import org.apache.poi.util.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -277,19 +278,8 @@ public class AssetTranidDescriptionFragment extends Activity {
         } catch (Exception e) {
             Log.i("FO", "exception=" + e);
         } finally {
-            closeQuietly(myOutput);
-            closeQuietly(myInput);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            Log.i("FO", "close failed=" + e);
+            IOUtils.closeQuietly(myOutput);
+            IOUtils.closeQuietly(myInput);
         }
     }
 
