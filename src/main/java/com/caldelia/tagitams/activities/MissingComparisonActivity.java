@@ -64,7 +64,6 @@ public class MissingComparisonActivity extends Activity {
     private ArrayList<MismatchTags> tempsoldList = new ArrayList<>();
     private HashMap<String, MissingComparisonDetails> detailsMap = new HashMap<>();
     private SpotsDialog spotAlertDialogsyncsrdBT;
-    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,7 +199,7 @@ public class MissingComparisonActivity extends Activity {
         new ValidAsyncHttpClient().post(MissingComparisonActivity.this, url, se, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (destroyed)
+                if (isDestroyed())
                     return;
                 spotAlertDialogsyncsrdBT.dismiss();
                 System.out.println("res=" + new String(responseBody));
@@ -239,7 +238,7 @@ public class MissingComparisonActivity extends Activity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (destroyed)
+                if (isDestroyed())
                     return;
                 spotAlertDialogsyncsrdBT.dismiss();
                 System.out.println("error=" + error.getLocalizedMessage());
@@ -348,7 +347,6 @@ public class MissingComparisonActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         spotAlertDialogsyncsrdBT.dismiss();
         super.onDestroy();
         // Undoes the keep-screen-on flag added in onCreate.
