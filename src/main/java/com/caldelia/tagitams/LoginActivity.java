@@ -15,9 +15,9 @@ import com.caldelia.tagitams.activities.TestConnectionActivity;
 import com.caldelia.tagitams.utils.Preferences;
 
 /**
- * Launcher screen. Both fields must be filled; the user name and password are then stored and the
- * server connection screen opens. The user is checked later, by the customer's server, through
- * the user name sent with every request.
+ * Launcher screen. Both fields must be filled; the user name and a digest of the password are
+ * then stored and the server connection screen opens. The user is checked later, by the
+ * customer's server, through the user name sent with every request.
  */
 public class LoginActivity extends Activity {
     private EditText login_username, login_password;

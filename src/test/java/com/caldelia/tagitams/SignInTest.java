@@ -1,6 +1,8 @@
 package com.caldelia.tagitams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
@@ -32,7 +34,9 @@ public class SignInTest extends AppTestBase {
         LoginActivity login = login(" admin ", "secret");
         assertEquals(TestConnectionActivity.class.getName(), nextStartedClass(login));
         assertEquals("admin", new Preferences().getUserName(login));
-        assertEquals("secret", new Preferences().getPassword(login));
+        // The password is kept only as a digest.
+        assertNotNull(new Preferences().getPassword(login));
+        assertFalse(login.getSharedPreferences(Preferences.PREFS_NAME, 0).getAll().toString().contains("secret"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.caldelia.tagitams.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -10,6 +11,9 @@ import com.caldelia.tagitams.TagitApp;
 import com.caldelia.tagitams.holders.EncodeListHolder;
 
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -121,7 +125,13 @@ public class Preferences {
     public void putPassword(Context context, String stringval) {
         SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("PASSWORD", stringval);
+        try {
+            // Only a SHA-256 digest of the password is kept, never the password itself.
+            editor.putString("PASSWORD", Base64.encodeToString(MessageDigest.getInstance("SHA-256")
+                    .digest(stringval.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
         editor.commit();
     }
 
