@@ -37,6 +37,7 @@ import com.google.gson.JsonParser;
 
 import amsstub.AmsStubServer;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
@@ -342,10 +343,20 @@ public class AssetIdentificationTest extends AppTestBase {
                 Robolectric.buildActivity(AssetIdentificationFragmentActivity.class, nextStarted(details)).setup();
         IdentifyNAddAssetActivity add = newAsset(c.get());
         type(add, R.id.edtDesc, "Filing cabinet");
+        type(add, R.id.edtCol16, "CC-7");
         click(add, R.id.btnAddAsset);
         c.pause().resume();
         saveReport(c.get(), "manual");
         waitForSweet("Asset Identification");
+        // Column 16's name heads its column once, and the value stands under it.
+        File[] files = new File(c.get().getExternalFilesDir("Tagit AMS"), "Asset Identification Reports").listFiles();
+        try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(files[0]))) {
+            HSSFRow head = book.getSheet("Assets Identified").getRow(2);
+            int col = 0;
+            while (!"Cost Centre".equals(head.getCell(col).getStringCellValue())) col++;
+            assertEquals("CC-7", book.getSheet("Assets Identified").getRow(3).getCell(col).getStringCellValue());
+            assertEquals(col + 3, head.getLastCellNum());
+        }
         String stored = http("GetAssetIdentificationTransactionDetails", "&TransId=TR000001", null);
         assertTrue(stored, stored.contains("\"Filing cabinet\"") && stored.contains("\"Desk lamp\""));
         assertFalse(http("GetAssetIdentificationTransaction", "", null).contains("TR000002"));

@@ -727,8 +727,6 @@ public class AssetIdentificationFragmentActivity extends Activity implements Vie
                 row.getCell(i).setCellStyle(style);
                 sheet.setColumnWidth(i, 3000);
             }
-            // column names 16 to 35 are appended to the header row after its last cell
-            int headerIndex = columnIndex;
             //for row data
             for (EncodeListHolder assetDetailsHolder : encode_list) {
                 // setHeight is in twips (1/20 point), so 1000 gives a 50-point row to hold the
@@ -860,69 +858,65 @@ public class AssetIdentificationFragmentActivity extends Activity implements Vie
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName15())) {
                     dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn15());
                 }
-                // headerIndex is never reset between items, so each item that carries these names
-                // adds further header cells after the last one. For example, if the fixed header
-                // ends at index 20 and two items both name column 16, the header gets cells 20 and
-                // 21. These names go into the header row, not into dataRow.
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName16())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName16());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn16());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName17())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName17());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn17());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName18())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName18());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn18());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName19())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName19());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn19());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName20())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName20());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn20());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName21())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName21());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn21());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName22())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName22());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn22());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName23())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName23());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn23());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName24())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName24());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn24());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName25())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName25());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn25());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName26())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName26());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn26());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName27())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName27());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn27());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName28())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName28());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn28());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName29())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName29());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn29());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName30())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName30());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn30());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName31())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName31());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn31());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName32())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName32());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn32());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName33())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName33());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn33());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName34())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName34());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn34());
                 }
                 if (!TextUtils.isEmpty(assetDetailsHolder.getColumnName35())) {
-                    row.createCell(headerIndex++).setCellValue(assetDetailsHolder.getColumnName35());
+                    dataRow.createCell(columnIndex++).setCellValue(assetDetailsHolder.getColumn35());
                 }
 
                 // Tag Type and image name always end a data row. Their column depends on how many
