@@ -374,6 +374,8 @@ public class AssetIdentificationTest extends AppTestBase {
             IdentifyNAddAssetActivity add = newAsset(main);
             type(add, R.id.edtDesc, desc);
             type(add, R.id.edtPrice, "4200.5");
+            // The rack goes to the Warehouse; the lamp stays at the first location.
+            if (desc.equals("Pallet rack")) select(add, R.id.location_spinner, 1);
             click(add, R.id.btnAddAsset);
         }
         c.pause().resume();
@@ -381,7 +383,7 @@ public class AssetIdentificationTest extends AppTestBase {
         click(list.getAdapter().getView(0, null, list), R.id.encodeImage);
         assertEquals(1, count(list));
         assertEquals("Desk lamp", TagitApp.getInstance().getSavedAssets().get(0).getDescription());
-        // A row opens its asset in the add screen, which replaces it in the list.
+        // A row opens its asset, with its own choices, in the add screen, which replaces it in the list.
         list.performItemClick(null, 0, 0);
         IdentifyNAddAssetActivity edit = form(IdentifyNAddAssetActivity.class, main);
         assertEquals("Desk lamp", text(edit, R.id.edtDesc));
@@ -389,8 +391,8 @@ public class AssetIdentificationTest extends AppTestBase {
         click(edit, R.id.btnAddAsset);
         c.pause().resume();
         assertEquals(1, count(list));
-        assertEquals("Desk lamp LED 4200.5", TagitApp.getInstance().getSavedAssets().get(0).getDescription()
-                + " " + TagitApp.getInstance().getSavedAssets().get(0).getPrice());
+        EncodeListHolder edited = TagitApp.getInstance().getSavedAssets().get(0);
+        assertEquals("Desk lamp LED 4200.5 Head Office", edited.getDescription() + " " + edited.getPrice() + " " + edited.getLocation());
 
         saveReport(main, "");
         assertEquals("No file name", sweetTitle());

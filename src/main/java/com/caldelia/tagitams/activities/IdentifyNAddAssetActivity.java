@@ -433,11 +433,13 @@ public class IdentifyNAddAssetActivity extends Activity implements
 			floor_spinner.setAdapter(floorAdapter);
 
 			// On the first non-empty result after each rebuild in setAllData the saved building
-			// index is applied and the flag is set, so later calls know the restore has happened.
+			// index (holder's building when editing) is applied and the flag is set, so later
+			// calls know the restore has happened.
 			if(!isBuildingFirst && lstBuilding.size() > 0)
 			{
 				isBuildingFirst = true;
-				building_spinner.setSelection(TagitApp.getInstance().getSelectedBuilding());
+				building_spinner.setSelection(holder == null ? TagitApp.getInstance().getSelectedBuilding()
+						: getIndexLoc(holder.getBuilding(), lstBuilding));
 			}
 			// Later results come from the user picking another location, so the saved index of
 			// the previous location does not apply and the first building is selected.
@@ -484,15 +486,18 @@ public class IdentifyNAddAssetActivity extends Activity implements
 				floor_spinner.post(new Runnable() {
 					@Override
 					public void run() {
-						floor_spinner.setSelection(TagitApp.getInstance().getSelectedFloor());
+						floor_spinner.setSelection(holder == null ? TagitApp.getInstance().getSelectedFloor()
+								: getIndexLoc(holder.getFloor(), lstFloors));
                         Commons.testLog("Selections", "Floor "+TagitApp.getInstance().getSelectedFloor()
                                 +" -- "+floor_spinner.getSelectedItemPosition());
 					}
 				});
 			}
-			// Every later non-empty result reapplies the saved floor index directly.
+			// Every later non-empty result reapplies the saved floor index (holder's floor when
+			// editing) directly.
 			if(lstFloors.size() > 0)
-				floor_spinner.setSelection(TagitApp.getInstance().getSelectedFloor());
+				floor_spinner.setSelection(holder == null ? TagitApp.getInstance().getSelectedFloor()
+						: getIndexLoc(holder.getFloor(), lstFloors));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -501,7 +506,7 @@ public class IdentifyNAddAssetActivity extends Activity implements
 
 	/**
 	 * Same filtering for sub-categories, keyed on the category name. The saved sub-category index
-	 * is restored only on the first non-empty result.
+	 * (holder's sub-category when editing) is restored only on the first non-empty result.
 	 */
 	private void setSubCatBasedOnCat(String name) {
 		try {
@@ -531,7 +536,8 @@ public class IdentifyNAddAssetActivity extends Activity implements
 			if(!isSubCatFirst && lstSubCategories.size() > 0)
 			{
 				isSubCatFirst = true;
-				subCat_spinner.setSelection(TagitApp.getInstance().getSelectedSubCat());
+				subCat_spinner.setSelection(holder == null ? TagitApp.getInstance().getSelectedSubCat()
+						: getIndexLoc(holder.getSubCategory(), lstSubCategories));
                 Commons.testLog("Selections", "Sub Cat "+TagitApp.getInstance().getSelectedSubCat()
                         +" -- "+subCat_spinner.getSelectedItemPosition());
 			}
@@ -944,8 +950,7 @@ public class IdentifyNAddAssetActivity extends Activity implements
 						tagtype_spinner.setSelection(TagitApp.getInstance().getSelectedtype());
 				}
 				else{
-					// Edit mode applies the same saved positions inside setAssetData. Only the
-					// text fields and the image come from holder.
+					// Edit mode selects holder's own values inside setAssetData.
 					setAssetData();
 
 				}
@@ -957,8 +962,7 @@ public class IdentifyNAddAssetActivity extends Activity implements
 	}
 
 	/**
-	 * Fills the form from holder for editing. Spinner selections use the positions saved in
-	 * TagitApp, not the names stored on holder.
+	 * Fills the form from holder for editing. Each spinner selects the entry named as on holder.
 	 */
 	private void setAssetData() {
 		Commons.testLog("Setting Data", " "+holder.getLocation());
@@ -977,22 +981,22 @@ public class IdentifyNAddAssetActivity extends Activity implements
 		}
 
 		if(lstLocations.size() > 0)
-			loc_spinner.setSelection(TagitApp.getInstance().getSelectedLoc());
+			loc_spinner.setSelection(getIndexLoc(holder.getLocation(), lstLocations));
 		if(lstBuilding.size() > 0)
-			building_spinner.setSelection(TagitApp.getInstance().getSelectedBuilding());
+			building_spinner.setSelection(getIndexLoc(holder.getBuilding(), lstBuilding));
 		if(lstCategories.size() > 0)
-			cat_spinner.setSelection(TagitApp.getInstance().getSelectedCat());
+			cat_spinner.setSelection(getIndexLoc(holder.getCategory(), lstCategories));
 		if(lstSubCategories.size() > 0)
-			subCat_spinner.setSelection(TagitApp.getInstance().getSelectedSubCat());
+			subCat_spinner.setSelection(getIndexLoc(holder.getSubCategory(), lstSubCategories));
 		if(lstDepartments.size() > 0)
-			dept_spinner.setSelection(TagitApp.getInstance().getSelectedDept());
+			dept_spinner.setSelection(getIndexLoc(holder.getDepartment(), lstDepartments));
 		if(lstSuppliers.size() > 0)
-			supplier_spinner.setSelection(TagitApp.getInstance().getSelectedSupplier());
+			supplier_spinner.setSelection(getIndexLoc(holder.getSupplierName(), lstSuppliers));
 		if(lstCustodian.size() > 0)
-			cust_spinner.setSelection(TagitApp.getInstance().getSelectedCust());
+			cust_spinner.setSelection(getIndexLoc(holder.getCustodian(), lstCustodian));
 
 		if(lstTagTypes.size() > 0)
-			tagtype_spinner.setSelection(TagitApp.getInstance().getSelectedtype());
+			tagtype_spinner.setSelection(getIndexLoc(holder.getTagType(), lstTagTypes));
 
 		if(!TextUtils.isEmpty(holder.getSerialNo()))
 			edtSerial.setText(holder.getSerialNo());
@@ -2836,6 +2840,18 @@ public class IdentifyNAddAssetActivity extends Activity implements
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The index of the entry named value, matched on tag name for tag types, else 0.
+	 */
+	public int getIndexLoc(String value, List<MasterModel> lstData) {
+		for (int i = 0; i < lstData.size(); i++) {
+			MasterModel model = lstData.get(i);
+			if ((model.getTagType() == 1 ? model.getTagName() : model.getName()).equalsIgnoreCase(value))
+				return i;
+		}
+		return 0;
 	}
 
 	/**
