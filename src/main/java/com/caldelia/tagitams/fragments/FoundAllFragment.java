@@ -180,7 +180,7 @@ public class FoundAllFragment extends Fragment {
 
         found_list.removeFooterView(footerView);
         tempfoundList.addAll(AMSValueDAO.getInstance()
-                .getFoundListByLimitOffset(0, PAGE_SIZE));
+                .getFoundListByLimitOffset(foundAdapter.getCount(), PAGE_SIZE));
         foundAdapter.notifyDataSetChanged();
         loading = false;
     }
