@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the found tags of one category, named by the "header" extra. Rows are loaded in pages of
- * PAGE_SIZE as the user scrolls to the end of the list.
+ * PAGE_SIZE as the user scrolls to the end of the list, until the category's "count" is held.
  */
 public class FoundCategoyDetailActivity extends FragmentActivity {
 
@@ -46,6 +46,7 @@ public class FoundCategoyDetailActivity extends FragmentActivity {
         // getExtras() returns null when the starting intent has no extras, and this line then
         // throws, so callers must pass "header".
         header = getIntent().getExtras().getString("header");
+        TOTAL_COUNT = getIntent().getExtras().getInt("count");
         LayoutInflater inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
         footerView =  inflater.inflate(R.layout.footer, null, false);
         actionbar_heading_Text = (TextView)findViewById(R.id.category_heading_Text);
@@ -111,11 +112,11 @@ public class FoundCategoyDetailActivity extends FragmentActivity {
         new Thread(){
             @Override
             public void run() {
-                tagList.clear();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
+                        tagList.clear();
                         tagList.addAll(AMSValueDAO.getInstance().getFoundListByCategoryByLimitOffset(header, foundCategoyDetailAdapter.getCount(), PAGE_SIZE));
                         // A new adapter replaces the old one, so load() and loadPaginatedData()
                         // read its count from here on.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the missing tags of one category, named by the "header" extra, loaded in pages of
- * PAGE_SIZE as the user scrolls. It acts as the adapter's AddToSearch and MissingCount callbacks.
+ * PAGE_SIZE as the user scrolls, until the category's "count" is held. It acts as the adapter's AddToSearch and MissingCount callbacks.
  */
 public class MissingCategoyDetailActivity extends FragmentActivity implements AddToSearch, MissingCount {
 
@@ -49,6 +49,7 @@ public class MissingCategoyDetailActivity extends FragmentActivity implements Ad
         // getExtras() returns null when the intent has no extras, and this line then throws, so
         // callers must pass "header".
         header = getIntent().getExtras().getString("header");
+        TOTAL_COUNT = getIntent().getExtras().getInt("count");
         actionbar_heading_Text = (TextView) findViewById(R.id.category_heading_Text);
         setHeadingText(header);
         LayoutInflater inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
@@ -93,13 +94,14 @@ public class MissingCategoyDetailActivity extends FragmentActivity implements Ad
         new Thread() {
             @Override
             public void run() {
-                tagList.clear();
-                // The query runs on the worker thread. Only building and attaching the adapter is
-                // posted to the UI thread, and the dialog closes once it is attached.
-                tagList.addAll(AMSValueDAO.getInstance().getMissingListByCategoryByLimitOffset(header, missingCategoyDetailAdapter.getCount(), PAGE_SIZE));
+                // The query runs on the worker thread. Filling the list and attaching the adapter
+                // are posted to the UI thread, and the dialog closes once it is attached.
+                final ArrayList<AMSHolder> rows = AMSValueDAO.getInstance().getMissingListByCategoryByLimitOffset(header, 0, PAGE_SIZE);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        tagList.clear();
+                        tagList.addAll(rows);
                         missingCategoyDetailAdapter = new MissingAdapter(MissingCategoyDetailActivity.this, R.id.tag_id, tagList, MissingCategoyDetailActivity.this, MissingCategoyDetailActivity.this, new ArrayList<String>(), false);
                         show_missing_category.setAdapter(missingCategoyDetailAdapter);
                         spotsDialog.dismiss();

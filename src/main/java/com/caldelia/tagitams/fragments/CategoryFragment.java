@@ -76,6 +76,7 @@ public class CategoryFragment extends Fragment {
 				// position indexes categorizedTagListmiss, the list backing the adapter, so the
 				// category sent matches the tapped row.
 				bundle.putString("header",categorizedTagListmiss.get(position).getCategory());
+				bundle.putInt("count",categorizedTagListmiss.get(position).getQty());
 				i.putExtras(bundle);
 				startActivity(i);
 			}

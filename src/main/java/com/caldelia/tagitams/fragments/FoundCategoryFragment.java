@@ -64,6 +64,7 @@ public class FoundCategoryFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 // The detail activity receives the category name under the "header" key.
                 bundle.putString("header", categorizedTagListmiss.get(position).getCategory());
+                bundle.putInt("count", categorizedTagListmiss.get(position).getQty());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
