@@ -40,15 +40,21 @@ import com.caldelia.tagitams.holders.MissingComparisonHolder;
 import com.caldelia.tagitams.utils.Preferences;
 import com.caldelia.tagitams.utils.THSEncoder;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.uk.tsl.rfid.asciiprotocol.AsciiCommander;
 import com.zebra.rfid.api3.RFIDReader;
 import com.zebra.rfid.api3.Readers;
+
+import amsstub.AmsStubServer;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +63,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -303,6 +312,64 @@ public class AssetVerificationTest extends AppTestBase {
         idle(2);
         assertEquals(asList("2", "0"), counts("FOUND", "MISSING"));
         assertEquals(asList("IT002-0001", "IT003-0002"), listed(openList("FOUND", FoundTabsActivity.class), R.id.found_listview, 2));
+    }
+
+    /** Restarts the stub server with n more Furniture assets in the Reception, and returns their EPCs. */
+    private List<String> moreAssetsInTheReception(int n) throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/ams-data.json"))).getAsJsonObject();
+        JsonArray assets = data.getAsJsonArray("assets");
+        List<String> epcs = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            // A copy of IT002-0001, which is in the Reception.
+            JsonObject asset = assets.get(0).getAsJsonObject().deepCopy();
+            String code = String.format("FU900-%04d", i);
+            epcs.add(new THSEncoder().EncodeTheTag("DM" + code));
+            asset.addProperty("AssetId", 1000 + i);
+            asset.addProperty("AssetCode", code);
+            asset.addProperty("TagId", epcs.get(i - 1));
+            asset.addProperty("Category", "Furniture");
+            assets.add(asset);
+        }
+        Path copy = Files.createTempFile("ams-data", ".json");
+        Files.writeString(copy, data.toString());
+        server.stop();
+        server = AmsStubServer.start(0, copy);
+        return epcs;
+    }
+
+    /** Scrolls a list that shows its first page of 200 rows to the last one, and returns how many rows it then holds. */
+    private static int scrolledToTheEnd(Activity activity, int listId) {
+        ListView list = activity.findViewById(listId);
+        waitUntil(() -> list.getAdapter().getCount() == 200);
+        list.setSelection(199);
+        idle(1);
+        return list.getAdapter().getCount();
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a screen on which a whole row of the found tab fits
+    public void longListsLoadPageByPageAndEverySelectedAssetMovesToFound() throws Exception {
+        List<String> epcs = moreAssetsInTheReception(410);
+        open(true);
+        processed("Main Block", "Ground Floor", "Reception", epcs.subList(0, 205).toArray(new String[0]));
+        FoundTabsActivity found = openList("FOUND", FoundTabsActivity.class);
+        assertEquals(205, scrolledToTheEnd(found, R.id.found_listview));
+        assertEquals(205, scrolledToTheEnd(clickRow(found, R.id.found_category_listview, FoundCategoyDetailActivity.class),
+                R.id.found_category_activity_listview));
+        MissingTabsActivity missing = openList("MISSING", MissingTabsActivity.class);
+        assertEquals(205, scrolledToTheEnd(clickRow(missing, R.id.missing_category_listview, MissingCategoyDetailActivity.class),
+                R.id.missing_category_activity_listview));
+
+        // Select all takes the assets beyond the first page too.
+        new Preferences().setMoveSwitchStatus(activity, true);
+        waitUntil(() -> ((ListView) missing.findViewById(R.id.missing_listview)).getAdapter().getCount() == 200);
+        missing.findViewById(R.id.missing_scb_move_to_search).performClick();
+        missing.findViewById(R.id.add_allto_found).performClick();
+        idle(0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_editText_reason)).setText("Counted by hand");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(0, AMSValueDAO.getInstance().getMissingCompList().size());
     }
 
     private static List<String> stock() {

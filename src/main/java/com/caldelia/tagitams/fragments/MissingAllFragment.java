@@ -433,6 +433,9 @@ public class MissingAllFragment extends Fragment implements AddToSearch, Missing
                         System.out.println("selected tags size-" + selected_tags.size());
                         HashMap<String, ManualMoveHolder> moved = new HashMap<>();
                         if (!UserUtils.isEmpty(editTextReason.getText().toString())) {
+                            // Selected codes can lie beyond the pages shown so far (select all, or
+                            // a search), so the rest of the missing list is read in first.
+                            tempmissingList.addAll(AMSValueDAO.getInstance().getMissingListByLimitOffset(tempmissingList.size(), Integer.MAX_VALUE));
                             // Iterate from the end because remove(i) below shifts every later row
                             // down one index. A forward loop would skip the row that moves into a
                             // removed slot.
