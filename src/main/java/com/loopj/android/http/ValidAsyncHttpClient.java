@@ -1,12 +1,12 @@
 package com.loopj.android.http;
 
 /**
- * A client that takes every server certificate as valid (for servers with self-signed
- * certificates), on the default ports 80 and 443.
+ * A client on the default ports 80 and 443 that checks server certificates, as the default
+ * client does.
  */
 public class ValidAsyncHttpClient extends AsyncHttpClient {
 
     public ValidAsyncHttpClient() {
-        super(true, 80, 443);
+        super(false, 80, 443);
     }
 }
