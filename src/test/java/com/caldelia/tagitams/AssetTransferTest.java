@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.caldelia.tagitams.activities.AssetTabsActivity;
 import com.caldelia.tagitams.databases.AMSValueDAO;
+import com.caldelia.tagitams.fragments.LoadAssetTransferStockFragment;
 import com.caldelia.tagitams.fragments.TransferrableFragment;
 import com.caldelia.tagitams.utils.Preferences;
 import com.caldelia.tagitams.utils.SmoothCheckBox;
@@ -191,8 +192,8 @@ public class AssetTransferTest extends AppTestBase {
     public void locationTransferByReaderHandAndCamera() throws Exception {
         FragmentActivity main = open(MainActivity.class, "00:11:22:33:44:55", "ASSET TRANSFER", "MANUAL TRANSFER");
         startTransfer(main, R.id.bylocation, "Head Office", "Main Block", "Ground Floor");
-        // The screen keeps the client's column mapping (GetMapping, 17 columns in the data).
-        waitUntil(() -> AMSValueDAO.getInstance().getColumnsListsCount() == 17);
+        // The screen keeps the client's column mapping (GetMapping, 18 columns in the data).
+        waitUntil(() -> AMSValueDAO.getInstance().getColumnsListsCount() == 18);
         AsciiCommander.putTagInField("35649D0000B8000001F7DF7D");
         TagitApp.getInstance().getCommander().pullTrigger();
         idle();
@@ -209,6 +210,12 @@ public class AssetTransferTest extends AppTestBase {
         assertEquals("Warehouse/Store Block/Store Ground", place("IT003-0001"));
         // Not transferrable: it stays.
         assertEquals("Head Office/Main Block/Ground Floor", place("IT003-0002"));
+
+        // The stock count screen shows a count handed to it.
+        LoadAssetTransferStockFragment stock = new LoadAssetTransferStockFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, stock).commitNow();
+        stock.setAssetStock(3);
+        assertEquals("3", ((TextView) stock.getView().findViewById(R.id.assettransfercount)).getText().toString());
     }
 
     @Test

@@ -44,6 +44,7 @@ public class LoadAssetTransferStockFragment extends Fragment implements SetAsset
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        assettransfercount = (TextView) view.findViewById(R.id.assettransfercount);
     }
 
     @Override
