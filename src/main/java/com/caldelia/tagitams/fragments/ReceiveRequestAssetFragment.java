@@ -88,6 +88,9 @@ public class ReceiveRequestAssetFragment extends Fragment{
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         spotAlertDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Commons.volleyLog(Commons.TAG, new String(response));
                         TransferRequestDetailHolder requestDetailHolder = gson.fromJson(new String(response), TransferRequestDetailHolder.class);
                         Commons.volleyLog(Commons.TAG,gson.toJson(requestDetailHolder));

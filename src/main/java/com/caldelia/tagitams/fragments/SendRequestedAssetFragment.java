@@ -78,6 +78,9 @@ public class SendRequestedAssetFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 spotAlertDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Commons.volleyLog(Commons.TAG,new String(responseBody));
                 TransferRequestDetailHolder requestDetailHolder = gson.fromJson(new String(responseBody),TransferRequestDetailHolder.class);
                 Commons.volleyLog(Commons.TAG,gson.toJson(requestDetailHolder));
