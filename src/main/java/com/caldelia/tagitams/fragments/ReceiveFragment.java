@@ -397,6 +397,8 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
     public void sendStockTransfer() {
         spotAlertDialogSave.show();
         final List<String> assetCodes = new ArrayList<>(scannedTags);
+        // Taken here, while the fragment is attached: the worker below may run after it is left.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -412,7 +414,7 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
                     jsonStockTransferStringBuilder = new StringBuilder(gson.toJson(sendTranferHolder));
                     System.out.println("stockTdata="+jsonStockTransferStringBuilder.toString());
                 } catch (Exception e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             spotAlertDialogSave.dismiss();
@@ -428,13 +430,13 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
                     spotAlertDialogSave.dismiss();
                     e.printStackTrace();
                 }
-                String url = preferences.getConnectionString(getActivity())+
-                        "/api/AssetManagement/SendOrRecieveTransferRequest?username="+  Uri.encode(preferences.getUserName(getActivity()))+"&Type=Recieve";
+                String url = preferences.getConnectionString(activity)+
+                        "/api/AssetManagement/SendOrRecieveTransferRequest?username="+  Uri.encode(preferences.getUserName(activity))+"&Type=Recieve";
                 System.out.println("URL="+url);
                 entity.setContentType(new BasicHeader("Content-Type", "application/json"));
                 // The client and handler are created on the main thread so the callbacks, which
                 // show and dismiss dialogs, run there.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(jsonStockTransferStringBuilder.toString().length()!=0){
@@ -445,6 +447,9 @@ public class ReceiveFragment extends Fragment implements SendScanTag {
                                         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                                             Commons.testLog(Commons.TAG, new String(response));
                                             spotAlertDialogSave.dismiss();
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                                     .setTitleText("Success")
                                                     .setContentText("Successfully transferred assets!")

@@ -410,6 +410,8 @@ public class SendFragment extends Fragment implements SendScanTag{
     {
         spotAlertDialogSave.show();
         final List<String> assetCodes = new ArrayList<>(scannedTags);
+        // Taken here, while the fragment is attached: the worker below may run after it is left.
+        final Activity activity = getActivity();
 
         new Thread(new Runnable()
         {
@@ -432,7 +434,7 @@ public class SendFragment extends Fragment implements SendScanTag{
 
                 } catch (Exception e) {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             spotAlertDialogSave.dismiss();
@@ -451,8 +453,8 @@ public class SendFragment extends Fragment implements SendScanTag{
                     e.printStackTrace();
                 }
 
-                String url = preferences.getConnectionString(getActivity()) + "/api/AssetManagement/SendOrRecieveTransferRequest?username="
-                        + Uri.encode(preferences.getUserName(getActivity())) + "&Type=Send";
+                String url = preferences.getConnectionString(activity) + "/api/AssetManagement/SendOrRecieveTransferRequest?username="
+                        + Uri.encode(preferences.getUserName(activity)) + "&Type=Send";
 
                 System.out.println("URL=" + url);
 
@@ -460,7 +462,7 @@ public class SendFragment extends Fragment implements SendScanTag{
 
                 // The response handler is created on the main thread, so its callbacks, which show
                 // dialogs, also run there.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Only a non-empty body is posted. Otherwise the same warning as the save
@@ -474,6 +476,9 @@ public class SendFragment extends Fragment implements SendScanTag{
                                     Commons.testLog(Commons.TAG, new String(responseBody));
 
                                     spotAlertDialogSave.dismiss();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                             .setTitleText("Success")
                                             .setContentText("Successfully transferred assets!")
