@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -202,7 +203,11 @@ public class AssetIdentificationTest extends AppTestBase {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         click(add, R.id.imgAssetImage);
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+        // The camera app is handed the cache file through the app's FileProvider.
+        Uri output = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, null);
         click(add, R.id.btnAddAsset);
         String image = TagitApp.getInstance().getIdentifyAssets().get(0).getImageName();
         assertTrue(image, image.endsWith("_img.jpg") && add.isFinishing());

@@ -355,8 +355,12 @@ public class Commons {
             intent.setPackage(res.activityInfo.packageName);
             if (outputFileUri != null) {
                 // With EXTRA_OUTPUT set, the camera writes the full image to the cache file
-                // instead of returning a thumbnail.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+                // instead of returning a thumbnail. The camera app gets the file as a content Uri
+                // of the app's FileProvider, since a file Uri that leaves the app throws from
+                // Android 7 on.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(TagitApp.getInstance(),
+                        "com.caldelia.tagitams.provider", new File(outputFileUri.getPath())));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             allIntents.add(intent);
         }
