@@ -24,7 +24,8 @@ import java.util.ArrayList;
 
 /**
  * Lists the missing tags of one category, named by the "header" extra, loaded in pages of
- * PAGE_SIZE as the user scrolls, until the category's "count" is held. It acts as the adapter's AddToSearch and MissingCount callbacks.
+ * PAGE_SIZE as the user scrolls, until the category's "count" is held. It acts as the adapter's
+ * AddToSearch and MissingCount callbacks.
  */
 public class MissingCategoyDetailActivity extends FragmentActivity implements AddToSearch, MissingCount {
 
