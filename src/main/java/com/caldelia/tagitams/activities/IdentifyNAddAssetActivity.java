@@ -1,5 +1,7 @@
 package com.caldelia.tagitams.activities;
 
+import static com.caldelia.tagitams.activities.IdentifyNEditAssetActivity.getIndexLoc;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -2840,18 +2842,6 @@ public class IdentifyNAddAssetActivity extends Activity implements
 			}
 		}
 		return false;
-	}
-
-	/**
-	 * The index of the entry named value, matched on tag name for tag types, else 0.
-	 */
-	public int getIndexLoc(String value, List<MasterModel> lstData) {
-		for (int i = 0; i < lstData.size(); i++) {
-			MasterModel model = lstData.get(i);
-			if ((model.getTagType() == 1 ? model.getTagName() : model.getName()).equalsIgnoreCase(value))
-				return i;
-		}
-		return 0;
 	}
 
 	/**

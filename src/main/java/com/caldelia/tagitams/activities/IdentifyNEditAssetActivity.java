@@ -2862,7 +2862,7 @@ public class IdentifyNEditAssetActivity extends Activity implements
      * against names [A, B2, C] gives 1; value "Z" gives 0, the same result as a match on the first
      * entry.
      */
-    public int getIndexLoc(String value, List<MasterModel> lstData) {
+    public static int getIndexLoc(String value, List<MasterModel> lstData) {
         int index = 0;
         for (int i = 0; i < lstData.size(); i++) {
             if (lstData.get(i).getTagType() == 1) {
